@@ -149,7 +149,7 @@ public class ModeActivity extends Activity{
 	public void form_button(View Button){
 		Intent i = new Intent(this, GameActivity.class);
 		GameActivity.mode = 4;
-        CubeTris.setContG(false);
+        FormTris.setContG(false);
         startActivity(i);
         hide();
         loaderView.setVisibility(View.VISIBLE);

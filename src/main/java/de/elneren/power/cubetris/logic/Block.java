@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import de.elneren.power.cubetris.CubeTris;
@@ -205,9 +206,9 @@ public class Block {
 		if (this.meshp1 == null) {
 			// attribute usages: position, packed color, texture coordinates
 			this.meshp1 = new Mesh(false, 4, 4, new VertexAttribute(
-					0, 3, "a_position"), new VertexAttribute(
-					5, 4, "a_color"), new VertexAttribute(
-					3, 2, "a_texCoords"));
+					Usage.Position, 3, "a_position"), new VertexAttribute(
+					Usage.ColorPacked, 4, "a_color"), new VertexAttribute(
+					Usage.TextureCoordinates, 2, "a_texCoords"));
 
 			// Index 0 stays 0 by default; vertices run bottom-left, bottom-right, top-left,
 			// top-right.
@@ -226,6 +227,7 @@ public class Block {
 					this.color, 1, 0
 
 			};
+			this.meshp1.setVertices(this.vertices);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class Bomb extends Block {
 		for (int i = b.getGridX() - 1; i <= b.getGridX() + 1; ++i)
 			for (int z = b.getGridY() - 1; z <= b.getGridY() + 1; ++z) {
 				bee = p.getBlock(i, z);
-				if (bee != null)
+				if (bee != null && bee != b)
 					destroys.add(bee);
 			}
 		if (CubeTris.getSound())

@@ -190,10 +190,12 @@ public class FormGame extends Game {
                 }
             }
             selection.endSelection();
-            // After any release, both markers are hidden and their meshes rebuilt so they do not
-            // stay on screen.
+            // After any release, both markers are hidden, deselected and their meshes rebuilt so
+            // they do not stay on screen or move a later single-block tap.
             formSelection.left.setColor(FormSelection.invisibleColor);
             formSelection.right.setColor(FormSelection.invisibleColor);
+            formSelection.left.setSelected(false);
+            formSelection.right.setSelected(false);
             formSelection.left.updateMesh(left, bottom);
             formSelection.right.updateMesh(left, bottom);
         }

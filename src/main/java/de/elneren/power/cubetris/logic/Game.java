@@ -807,23 +807,23 @@ public class Game {
 
     private void setBomb(float xx, float yy) {
         if (xx >= Block.leftBlock && xx <= relativeWitdh - Block.rightBlock) {
-            // Column from the touch x. Example: leftBlock 10, block width 40, leftDis 5 and xx 105
+            // Column from the touch x. Example: leftBlock 10, block width 40, gap 5 and xx 105
             // give 95 / 45 = 2.1, so column 2. The bomb's x is then 2 * 45 = 90.
-            int index = (int) ((xx - Block.leftBlock) / (Block.getWidth() + playground.leftDis));
+            int index = (int) ((xx - Block.leftBlock) / (Block.getWidth() + playground.gap));
             // Shifts y down by half a block and the bottom margin, so the bomb is centered on the
             // finger in playground coordinates.
             float yT = yy - Block.getHeight() / 2 - Block.bottomBlock;
-            addBlock(index, new Bomb(index * (Block.getWidth() + playground.leftDis), yT, BombType));
+            addBlock(index, new Bomb(index * (Block.getWidth() + playground.gap), yT, BombType));
             bombIcon.setSelected(false);
         }
     }
 
     private void setRay(float xx, float yy) {
         if (xx >= Block.leftBlock && xx <= relativeWitdh - Block.rightBlock) {
-            int index = (int) ((xx - Block.leftBlock) / (Block.getWidth() + playground.leftDis));
+            int index = (int) ((xx - Block.leftBlock) / (Block.getWidth() + playground.gap));
             Object col = Ray.eraseRayColor;
             float yT = yy - Block.getHeight() / 2 - Block.bottomBlock;
-            addBlock(index, new Ray(index * (Block.getWidth() + playground.leftDis), yT, RayType));
+            addBlock(index, new Ray(index * (Block.getWidth() + playground.gap), yT, RayType));
             rayIcon.setSelected(false);
         }
     }
@@ -1085,7 +1085,6 @@ public class Game {
         }
         rayIcon.dispose();
         bombIcon.dispose();
-        pause.dispose();
 
     }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 
 import java.util.ArrayList;
 
@@ -107,8 +108,8 @@ public class PullAnimation {
 		pullTex = new Texture(Gdx.files.internal(path + "/Pull.png"));
 		color = new Color(1, 1, 1, 0.9f);
 		// vertex usages: position, packed color, texture coordinates
-		pullMesh = new Mesh(true, 4, 6, new VertexAttribute(0, 3, "pos"), new VertexAttribute(5, 4, "col"), 
-				new VertexAttribute(3, 2, "tex"));
+		pullMesh = new Mesh(true, 4, 6, new VertexAttribute(Usage.Position, 3, "pos"), new VertexAttribute(Usage.ColorPacked, 4, "col"), 
+				new VertexAttribute(Usage.TextureCoordinates, 2, "tex"));
 		// Two triangles over the four corners form one quad. Each vertex holds 6 floats: 3 for
 		// position, 1 for packed color, 2 for texture.
 		pullMesh.setIndices(new short[] {0, 1, 2, 0, 2, 3});

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 
 import de.elneren.power.cubetris.CubeTris;
 
@@ -39,7 +40,7 @@ public class Ray extends Block
 	public Ray(float x, float y, int type)
 	{
 		super(x, y, type);
-		meshNorth = new Mesh(false, 4, 6, new VertexAttributes(new VertexAttribute(0, 3, "a_posi"), new VertexAttribute(5, 4, "a_color"), new VertexAttribute(3, 2, "a_tex")));
+		meshNorth = new Mesh(false, 4, 6, new VertexAttributes(new VertexAttribute(Usage.Position, 3, "a_posi"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_tex")));
 		// Unset entries stay 0, so the indices read 0,1,2,2,3,0, which makes two triangles for the
 		// quad.
 		short[] indices = new short[6];
@@ -60,7 +61,7 @@ public class Ray extends Block
 				nx + rayWidth, getHeight() / 2 + y + rayHeight, 0, endRayColor.toFloatBits(), 1, 0,
 				nx, getHeight() / 2 + y + rayHeight, 0, endRayColor.toFloatBits(), 0, 0,});
 
-		meshSouth = new Mesh(false, 4, 6, new VertexAttributes(new VertexAttribute(0, 3, "a_posi"), new VertexAttribute(5, 4, "a_color"), new VertexAttribute(3, 2, "a_tex")));
+		meshSouth = new Mesh(false, 4, 6, new VertexAttributes(new VertexAttribute(Usage.Position, 3, "a_posi"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_tex")));
 
 		short[] indices2 = new short[6];
 		indices2[1] = 1;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 public class ScoreBar
@@ -50,6 +51,8 @@ public class ScoreBar
 		bar.dispose();
 		border.dispose();
 		barTex.dispose();
+		bar = null;
+		border = null;
 	}
 
 	public static Mesh getBar()
@@ -93,7 +96,7 @@ public class ScoreBar
 	 */
 	public static void initMeshP1()
 	{
-		bar = new Mesh(false, 4, 6, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(5, 4, "a_color"), new VertexAttribute(3, 2, "a_texCoords"));
+		bar = new Mesh(false, 4, 6, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
 
 		// The indices read 0,1,2,1,3,2, which makes two triangles. Vertex order is bottom-left,
 		// bottom-right, top-left, top-right.
@@ -106,7 +109,7 @@ public class ScoreBar
 
 		bar.setIndices(indices);
 
-		border = new Mesh(true, 4, 4, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(5, 4, "a_color"));
+		border = new Mesh(true, 4, 4, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
 
 		short[] indices2 = new short[4];
 		// The order 0,1,3,2 walks around the rectangle's edge.

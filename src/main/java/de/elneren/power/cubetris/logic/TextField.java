@@ -33,7 +33,7 @@ public class TextField {
 				public void input (String text) {
 					
 					// Entered text is saved only on Android. Cancelling saves under the default
-					// name on every platform.
+					// name wherever a highscore list is set; the desktop start sets none.
 					if( Gdx.app.getType().compareTo(Application.ApplicationType.Android) == 0) {
 						String s;
 						if(text.isEmpty()) {
@@ -51,7 +51,8 @@ public class TextField {
 
 				@Override
 				public void canceled () {
-					highscore.addToTop(firstText, fscore , fstage, dif.getDatabase());
+					if(highscore != null)
+						highscore.addToTop(firstText, fscore , fstage, dif.getDatabase());
 					done = true;
 				}
 			}, title, firstText);
