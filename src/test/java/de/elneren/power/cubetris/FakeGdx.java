@@ -51,7 +51,6 @@ public final class FakeGdx {
 		Gdx.gl11 = null;
 		Gdx.gl20 = null;
 		Gdx.files = new LwjglFiles();
-		Gdx.app = fake(Application.class);
 		Gdx.audio = fake(Audio.class);
 		Gdx.graphics = (Graphics) Proxy.newProxyInstance(FakeGdx.class.getClassLoader(),
 				new Class<?>[] { Graphics.class }, (proxy, method, args) -> {
@@ -63,6 +62,12 @@ public final class FakeGdx {
 					default: return defaultValue(method.getReturnType());
 					}
 				});
+		installInput();
+	}
+
+	/** Input and application alone: what the Android screens use of libGDX, with no native code. */
+	public static void installInput() {
+		Gdx.app = fake(Application.class);
 		Gdx.input = (Input) Proxy.newProxyInstance(FakeGdx.class.getClassLoader(),
 				new Class<?>[] { Input.class }, (proxy, method, args) -> {
 					switch (method.getName()) {

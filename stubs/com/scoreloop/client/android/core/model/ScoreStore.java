@@ -1,6 +1,8 @@
 // Stand-in for the online score service, kept in process: no network, no account.
 package com.scoreloop.client.android.core.model;
 
+import android.os.SystemClock;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,8 @@ public final class ScoreStore {
 	}
 
 	/**
-	 * Keeps a copy of the score for the current session's user, stamped with the current time.
+	 * Keeps a copy of the score for the current session's user, stamped with the time since boot,
+	 * which the store, living in the process, can compare without regard to clock changes.
 	 *
 	 * @throws IllegalStateException when no session is open
 	 */
@@ -27,7 +30,7 @@ public final class ScoreStore {
 		Session session = Session.getCurrentSession();
 		if (session == null || session.getUser() == null)
 			throw new IllegalStateException("No session is open");
-		SCORES.add(score.copy(session.getUser(), System.currentTimeMillis(), null));
+		SCORES.add(score.copy(session.getUser(), SystemClock.elapsedRealtime(), null));
 	}
 
 	/**
@@ -35,7 +38,7 @@ public final class ScoreStore {
 	 * 1-based rank. Higher results come first; equal results keep submission order.
 	 */
 	public static synchronized List<Score> rankedScores(SearchList list, Integer mode) {
-		long now = System.currentTimeMillis();
+		long now = SystemClock.elapsedRealtime();
 		List<Score> kept = new ArrayList<Score>();
 		for (Score score : SCORES) {
 			if (list.includes(score, now) && (mode == null || mode.equals(score.getMode())))

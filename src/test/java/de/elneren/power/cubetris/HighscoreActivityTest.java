@@ -1,0 +1,157 @@
+package de.elneren.power.cubetris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.scoreloop.client.android.core.model.Session;
+
+import de.elneren.power.cubetris.data.Highscore;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Local and online lists, with the online scores sent by the name dialog through the score
+ * service stand-in that AndroidStarter connects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HighscoreActivityTest {
+
+	private AndroidStarter app;
+
+	@Before
+	public void setUp() {
+		FakeGdx.installInput();
+		app = Robolectric.buildActivity(AndroidStarter.class).setup().get();
+	}
+
+	/** What the game screen's name dialog does with a finished game's score. */
+	private void submit(int mode, String database, long score, int stage) {
+		AndroidTextfield.highView = LayoutInflater.from(app).inflate(R.layout.dialog, null);
+		new AndroidTextfield(mode).showText(app, "name", score, stage, database);
+		Screens.idle();
+	}
+
+	private HighscoreActivity open(int mode) {
+		HighscoreActivity screen = Robolectric.buildActivity(HighscoreActivity.class).setup().get();
+		((Spinner) screen.findViewById(R.id.spinner1)).setSelection(mode);
+		Screens.idle();
+		return screen;
+	}
+
+	private static void click(HighscoreActivity screen, int id) {
+		screen.findViewById(id).performClick();
+		Screens.idle();
+	}
+
+	private static Adapter rows(HighscoreActivity screen) {
+		return ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.listHighscore)).getAdapter()).getWrappedAdapter();
+	}
+
+	private static String cell(HighscoreActivity screen, int row, int id) {
+		View view = rows(screen).getView(row, null, (ListView) screen.findViewById(R.id.listHighscore));
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void localShowsTheChosenModesListBestFirst() {
+		Highscore high = new Highscore(app);
+		high.addToTop("Ann", 300, 4, "Medium.db");
+		high.addToTop("Ben", 700, 6, "Medium.db");
+		high.addToTop("Cid", 900, 9, "Easy.db");
+
+		HighscoreActivity screen = open(1);
+
+		assertEquals(2, rows(screen).getCount());
+		assertEquals("1", cell(screen, 0, R.id.text1));
+		assertEquals("Ben", cell(screen, 0, R.id.text6));
+		assertEquals("700", cell(screen, 0, R.id.text3));
+		assertEquals("Ann", cell(screen, 1, R.id.text6));
+	}
+
+	@Test
+	public void onlineListsTheModesScoresWithTheOwnRowMarkedAndTheLevelCapped() {
+		submit(2, "Hard.db", 300, 20);
+		submit(2, "Hard.db", 500, 7);
+		submit(3, "Survival.db", 800, 20);
+
+		HighscoreActivity screen = open(2);
+		click(screen, R.id.online);
+
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.highdown).getVisibility());
+		assertEquals(2, rows(screen).getCount());
+		assertEquals("1", cell(screen, 0, R.id.text1));
+		assertEquals("500", cell(screen, 0, R.id.text3));
+		assertEquals("2", cell(screen, 1, R.id.text1));
+		assertEquals("16", cell(screen, 1, R.id.text2));
+		View own = rows(screen).getView(0, null, (ListView) screen.findViewById(R.id.listHighscore));
+		assertEquals(Color.argb(255, 112, 128, 144), ((ColorDrawable) own.getBackground()).getColor());
+
+		((Spinner) screen.findViewById(R.id.spinner1)).setSelection(3);
+		Screens.idle();
+		assertEquals("20", cell(screen, 0, R.id.text2));
+	}
+
+	@Test
+	public void twentyFourHourListKeepsTheLastDayAndMeShowsTheRank() {
+		submit(1, "Medium.db", 900, 3);
+		Screens.wait(Duration.ofHours(25));
+		submit(1, "Medium.db", 200, 2);
+
+		HighscoreActivity screen = open(1);
+		click(screen, R.id.online);
+		assertEquals(2, rows(screen).getCount());
+		click(screen, R.id.hour);
+		assertEquals(1, rows(screen).getCount());
+		assertEquals("200", cell(screen, 0, R.id.text3));
+
+		click(screen, R.id.mebutton);
+		assertEquals(app.getString(R.string.me) + ": 1", ((Button) screen.findViewById(R.id.mebutton)).getText().toString());
+	}
+
+	@Test
+	public void anUnrankedPlayerReadsNo() {
+		HighscoreActivity screen = open(0);
+		click(screen, R.id.online);
+		assertEquals(0, rows(screen).getCount());
+		assertEquals(app.getString(R.string.me) + ": No", ((Button) screen.findViewById(R.id.mebutton)).getText().toString());
+	}
+
+	@Test
+	public void nameEditorSetsThePlayersLoginAndIgnoresAnEmptyName() {
+		HighscoreActivity screen = open(0);
+		click(screen, R.id.scorebutton);
+		EditText name = (EditText) screen.findViewById(R.id.editName);
+		assertEquals(View.VISIBLE, name.getVisibility());
+		assertEquals(Session.getCurrentSession().getUser().getDisplayName(), name.getText().toString());
+
+		name.setText("");
+		click(screen, R.id.okNameButton);
+		assertEquals(View.VISIBLE, name.getVisibility());
+
+		name.setText("Zed");
+		click(screen, R.id.okNameButton);
+		assertEquals(View.GONE, name.getVisibility());
+		assertEquals("Zed", Session.getCurrentSession().getUser().getLogin());
+		submit(0, "Easy.db", 50, 1);
+		click(screen, R.id.online);
+		assertEquals("Zed", cell(screen, 0, R.id.text6));
+	}
+}
