@@ -8,6 +8,7 @@ import android.app.Application;
 import android.preference.PreferenceManager;
 
 import de.elneren.power.cubetris.AndroidStarter;
+import de.elneren.power.cubetris.FakeGdx;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -47,6 +48,7 @@ public class AyaStatsTest {
 
 	@Test
 	public void startingTheAppQueuesTheStartStatWithAKeptRandomId() throws Exception {
+		FakeGdx.probeNatives();
 		Robolectric.buildActivity(AndroidStarter.class).setup();
 
 		assertEquals(HTTPRequestService.class.getName(),

@@ -12,6 +12,7 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ public class AndroidStarterTest {
 	private ActivityController<AndroidStarter> controller;
 	private AndroidStarter menu;
 	private View root;
+
+	@Before
+	public void setUp() {
+		FakeGdx.probeNatives();
+	}
 
 	private void start() {
 		controller = Robolectric.buildActivity(AndroidStarter.class).setup();

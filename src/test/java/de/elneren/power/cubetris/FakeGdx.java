@@ -7,6 +7,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.lang.reflect.Proxy;
@@ -28,17 +29,27 @@ public final class FakeGdx {
 
 	private static Boolean natives;
 
-	/** Skips the calling test where libGDX 0.9.9's native library does not load (not x86). */
-	public static void assumeNatives() {
+	/**
+	 * Loads libGDX's native library where it exists, and tells whether it did. libGDX tries only
+	 * once: after a failed try its later loads return quietly, so classes that merely load it
+	 * (AndroidApplication, which GameActivity's statics reach from every menu) still start.
+	 */
+	public static boolean probeNatives() {
 		if (natives == null) {
 			try {
 				GdxNativesLoader.load();
+				BufferUtils.disposeUnsafeByteBuffer(BufferUtils.newUnsafeByteBuffer(4));
 				natives = true;
 			} catch (Throwable t) {
 				natives = false;
 			}
 		}
-		Assume.assumeTrue("libGDX 0.9.9 has native code for x86 only", natives);
+		return natives;
+	}
+
+	/** Skips the calling test where libGDX 0.9.9's native library does not load (not x86). */
+	public static void assumeNatives() {
+		Assume.assumeTrue("libGDX 0.9.9 has native code for x86 only", probeNatives());
 	}
 
 	public static void install(final int width, final int height) {
@@ -67,6 +78,7 @@ public final class FakeGdx {
 
 	/** Input and application alone: what the Android screens use of libGDX, with no native code. */
 	public static void installInput() {
+		probeNatives();
 		Gdx.app = fake(Application.class);
 		Gdx.input = (Input) Proxy.newProxyInstance(FakeGdx.class.getClassLoader(),
 				new Class<?>[] { Input.class }, (proxy, method, args) -> {

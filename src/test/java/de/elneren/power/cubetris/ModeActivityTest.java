@@ -32,6 +32,7 @@ public class ModeActivityTest {
 
 	@Before
 	public void setUp() {
+		FakeGdx.probeNatives();
 		CubeTris.setContinueGame(null);
 		FormTris.setContinueGame(null);
 		controller = Robolectric.buildActivity(ModeActivity.class).setup();

@@ -33,7 +33,8 @@ public class FormGameTest {
 
 	@After
 	public void tearDown() {
-		play.screen.dispose();
+		if (play != null)
+			play.screen.dispose();
 	}
 
 	@Test
