@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
@@ -29,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Local and online lists, with the online scores sent by the name dialog through the score
- * service stand-in that AndroidStarter connects.
+ * service stand-in that AndroidStarter connects. The scores stay for the class's run, so each
+ * test keeps to modes of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HighscoreActivityTest {
@@ -42,12 +42,6 @@ public class HighscoreActivityTest {
 		app = Robolectric.buildActivity(AndroidStarter.class).setup().get();
 	}
 
-	/** What the game screen's name dialog does with a finished game's score. */
-	private void submit(int mode, String database, long score, int stage) {
-		AndroidTextfield.highView = LayoutInflater.from(app).inflate(R.layout.dialog, null);
-		new AndroidTextfield(mode).showText(app, "name", score, stage, database);
-		Screens.idle();
-	}
 
 	private HighscoreActivity open(int mode) {
 		HighscoreActivity screen = Robolectric.buildActivity(HighscoreActivity.class).setup().get();
@@ -88,9 +82,9 @@ public class HighscoreActivityTest {
 
 	@Test
 	public void onlineListsTheModesScoresWithTheOwnRowMarkedAndTheLevelCapped() {
-		submit(2, "Hard.db", 300, 20);
-		submit(2, "Hard.db", 500, 7);
-		submit(3, "Survival.db", 800, 20);
+		Screens.submitScore(app, 2, "Hard.db", 300, 20);
+		Screens.submitScore(app, 2, "Hard.db", 500, 7);
+		Screens.submitScore(app, 3, "Survival.db", 800, 20);
 
 		HighscoreActivity screen = open(2);
 		click(screen, R.id.online);
@@ -111,9 +105,9 @@ public class HighscoreActivityTest {
 
 	@Test
 	public void twentyFourHourListKeepsTheLastDayAndMeShowsTheRank() {
-		submit(1, "Medium.db", 900, 3);
+		Screens.submitScore(app, 1, "Medium.db", 900, 3);
 		Screens.wait(Duration.ofHours(25));
-		submit(1, "Medium.db", 200, 2);
+		Screens.submitScore(app, 1, "Medium.db", 200, 2);
 
 		HighscoreActivity screen = open(1);
 		click(screen, R.id.online);
@@ -136,7 +130,7 @@ public class HighscoreActivityTest {
 
 	@Test
 	public void nameEditorSetsThePlayersLoginAndIgnoresAnEmptyName() {
-		HighscoreActivity screen = open(0);
+		HighscoreActivity screen = open(3);
 		click(screen, R.id.scorebutton);
 		EditText name = (EditText) screen.findViewById(R.id.editName);
 		assertEquals(View.VISIBLE, name.getVisibility());
@@ -150,7 +144,7 @@ public class HighscoreActivityTest {
 		click(screen, R.id.okNameButton);
 		assertEquals(View.GONE, name.getVisibility());
 		assertEquals("Zed", Session.getCurrentSession().getUser().getLogin());
-		submit(0, "Easy.db", 50, 1);
+		Screens.submitScore(app, 3, "Survival.db", 50, 1);
 		click(screen, R.id.online);
 		assertEquals("Zed", cell(screen, 0, R.id.text6));
 	}

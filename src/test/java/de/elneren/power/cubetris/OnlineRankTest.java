@@ -2,7 +2,6 @@ package de.elneren.power.cubetris;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.LayoutInflater;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,16 +23,11 @@ public class OnlineRankTest {
 		app = Robolectric.buildActivity(AndroidStarter.class).setup().get();
 	}
 
-	private void submit(int mode, String database, long score, int stage) {
-		AndroidTextfield.highView = LayoutInflater.from(app).inflate(R.layout.dialog, null);
-		new AndroidTextfield(mode).showText(app, "name", score, stage, database);
-		Screens.idle();
-	}
 
 	@Test
 	public void androidRankReportsThePlaceAScoreAndStageReach() {
 		for (int i = 1; i <= 10; i++)
-			submit(4, "Form.db", 100 * i, i);
+			Screens.submitScore(app, 4, "Form.db", 100 * i, i);
 		AndroidRank rank = new AndroidRank();
 		rank.loadRank(5000, 4, 16);
 		assertEquals("nothing is ranked before the scores arrive", "", rank.toString());
@@ -52,9 +46,9 @@ public class OnlineRankTest {
 
 	@Test
 	public void myScoresGivesThePlayersBestOnlineScorePerMode() {
-		submit(0, "Easy.db", 300, 2);
-		submit(0, "Easy.db", 700, 4);
-		submit(2, "Hard.db", 50, 1);
+		Screens.submitScore(app, 0, "Easy.db", 300, 2);
+		Screens.submitScore(app, 0, "Easy.db", 700, 4);
+		Screens.submitScore(app, 2, "Hard.db", 50, 1);
 		MyScores mine = new MyScores(4);
 		assertEquals(0, mine.getScore(0));
 

@@ -2,7 +2,9 @@ package de.elneren.power.cubetris;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 /**
- * Finds and clicks the views of a screen as a user sees them.
+ * Finds and clicks the views of a screen as a user sees them, and lets the main thread run.
  */
 final class Screens {
 
@@ -31,6 +33,13 @@ final class Screens {
 
 	static void click(View root, String text) {
 		withText(root, text).performClick();
+		idle();
+	}
+
+	/** What the game screen's name dialog does with a finished game: it also sends the score. */
+	static void submitScore(Context context, int mode, String database, long score, int stage) {
+		AndroidTextfield.highView = LayoutInflater.from(context).inflate(R.layout.dialog, null);
+		new AndroidTextfield(mode).showText(context, "name", score, stage, database);
 		idle();
 	}
 

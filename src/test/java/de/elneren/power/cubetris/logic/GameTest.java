@@ -36,14 +36,19 @@ public class GameTest {
 			play.screen.dispose();
 	}
 
-	@Test
-	public void chainOfThreeClearsAndScoresByTheStageTable() {
+	/** Drags over the three left blocks of the bottom row, made one colour. */
+	private void clearChainOfThree() {
 		Block a = play.at(0, 0), b = play.at(1, 0), c = play.at(2, 0);
 		play.paint(a, 0);
 		play.paint(b, 0);
 		play.paint(c, 0);
-
 		play.drag(a, b, c);
+	}
+
+	@Test
+	public void chainOfThreeClearsAndScoresByTheStageTable() {
+		Block a = play.at(0, 0), c = play.at(2, 0);
+		clearChainOfThree();
 
 		// Easy scores 2 a block at stage 1: 2, 4, 6 for chains of 1 to 3.
 		assertEquals(6, play.game.getPlayer().getPoints());
@@ -191,11 +196,7 @@ public class GameTest {
 
 	@Test
 	public void leavingARunningGameKeepsItForResume() {
-		Block a = play.at(0, 0), b = play.at(1, 0), c = play.at(2, 0);
-		play.paint(a, 0);
-		play.paint(b, 0);
-		play.paint(c, 0);
-		play.drag(a, b, c);
+		clearChainOfThree();
 		Game left = play.game;
 
 		play.screen.dispose();
