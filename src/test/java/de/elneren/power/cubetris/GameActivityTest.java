@@ -2,7 +2,6 @@ package de.elneren.power.cubetris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,20 +12,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import de.elneren.power.cubetris.data.Highscore;
 import de.elneren.power.cubetris.difficulty.Easy;
 import de.elneren.power.cubetris.logic.TextField;
 
 import exp.FormTrisSelectionView;
-import exp.SelectionView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +43,7 @@ public class GameActivityTest {
 		return controller.get();
 	}
 
-	private static ViewGroup layers(GameActivity game) {
+	private static ViewGroup layers() {
 		return (ViewGroup) GameActivity.loader.getParent();
 	}
 
@@ -57,7 +54,7 @@ public class GameActivityTest {
 
 		assertFalse(CubeTris.getSound());
 		assertFalse(CubeTris.isVibration());
-		ViewGroup layers = layers(game);
+		ViewGroup layers = layers();
 		assertEquals(4, layers.getChildCount());
 		assertSame(AndroidTextfield.highView, layers.getChildAt(1));
 		assertEquals(View.INVISIBLE, AndroidTextfield.highView.getVisibility());
