@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import java.time.Duration;
@@ -75,6 +79,26 @@ public class AndroidStarterTest {
 
 		Screens.click(root, menu.getString(R.string.quit));
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void optionsStoreTheSettingsThatTheGameScreenReads() {
+		start();
+		Screens.click(root, menu.getString(R.string.options));
+		OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(menu);
+
+		for (String key : new String[] { "Sound_Box", "showBackG", "vibration" }) {
+			CheckBoxPreference box = (CheckBoxPreference) options.findPreference(key);
+			assertTrue(box.isChecked());
+			box.setChecked(false);
+			assertFalse(prefs.getBoolean(key, true));
+		}
+		EditTextPreference name = (EditTextPreference) options.findPreference("Name_Box");
+		assertEquals("name", name.getText());
+		name.setText("Ada");
+		assertEquals("Ada", prefs.getString("Name_Box", "name"));
 	}
 
 	private void assertOpens(int button, Class<?> screen) {
