@@ -45,8 +45,8 @@ public class Bomb extends Block {
 	}
 
 	/**
-	 * Collects the 3 by 3 cells around b, including b's own cell; null results from getBlock are
-	 * skipped.
+	 * Collects the blocks in the 3 by 3 cells around b; b itself, which the caller removes, and
+	 * null results from getBlock are skipped.
 	 */
 	public ArrayList<Block> destroyBomb(Block b, PlayGround p) {
 		ArrayList<Block> destroys = new ArrayList<Block>(30);
