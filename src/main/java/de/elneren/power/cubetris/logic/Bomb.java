@@ -45,8 +45,8 @@ public class Bomb extends Block {
 	}
 
 	/**
-	 * Collects the blocks in the 3 by 3 cells around b; b itself, which the caller removes, and
-	 * null results from getBlock are skipped.
+	 * Collects the 3 by 3 cells around b, including b's own cell; null results from getBlock are
+	 * skipped.
 	 */
 	public ArrayList<Block> destroyBomb(Block b, PlayGround p) {
 		ArrayList<Block> destroys = new ArrayList<Block>(30);
@@ -55,7 +55,7 @@ public class Bomb extends Block {
 		for (int i = b.getGridX() - 1; i <= b.getGridX() + 1; ++i)
 			for (int z = b.getGridY() - 1; z <= b.getGridY() + 1; ++z) {
 				bee = p.getBlock(i, z);
-				if (bee != null && bee != b)
+				if (bee != null)
 					destroys.add(bee);
 			}
 		if (CubeTris.getSound())

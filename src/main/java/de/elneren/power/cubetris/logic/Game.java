@@ -834,13 +834,12 @@ public class Game {
      */
     private void explodeBomb(Block b) {
         Bomb bomb = (Bomb) b;
-        // destroyBomb returns the blocks hit. The bomb itself is removed after them.
+        // destroyBomb returns the blocks hit, the bomb itself among them.
         ArrayList<Block> temp = bomb.destroyBomb(b, playground);
         for (int u = 0; u < temp.size(); u++) {
             Block block = temp.get(u);
             removeBlock(block);
         }
-        removeBlock(b);
         fillEmptyCols();
         addPoints(temp.size());
         Bomb.setPExy(b.getX(), b.getY(), relativeWitdh, relativeHeight);

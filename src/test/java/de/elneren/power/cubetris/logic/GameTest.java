@@ -12,6 +12,8 @@ import de.elneren.power.cubetris.CubeTris;
 import de.elneren.power.cubetris.FakeGdx;
 import de.elneren.power.cubetris.difficulty.Easy;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,8 +130,8 @@ public class GameTest {
 		assertEquals(Game.GAME_IS_RUNNING, play.game.getState());
 	}
 
-	@Test
-	public void fullScoreBarBuysABombThatExplodesItsNeighboursWhenTapped() {
+	/** Buys a bomb with a full score bar, drops it into column 2 and lets it land. */
+	private Bomb landBombInColumnTwo() {
 		Icon bombIcon = play.game.getBombIcon();
 		play.tapIcon(bombIcon);
 		assertFalse("nothing to buy with an empty bar", bombIcon.isFree());
@@ -146,14 +148,44 @@ public class GameTest {
 		for (int i = 0; i < 300 && !bomb.isOnBottom(); i++)
 			play.frames(1, 0.05f);
 		assertTrue(bomb.isOnBottom());
-		Block below = play.at(2, bomb.getGridY() - 1), left = play.at(1, bomb.getGridY() - 1);
+		return bomb;
+	}
 
+	/** The 3 by 3 cells around the bomb, its own cell counted, score as a chain of that length. */
+	private void tapBombAndExpectChainOf(Bomb bomb, int count) {
 		play.tap(Play.centreX(bomb), Play.centreY(bomb));
 
 		assertTrue(play.game.getBombs().isEmpty());
+		assertNull(play.at(2, bomb.getGridY()));
+		assertEquals((long) new Stage(1, new Easy()).getPoints().get(count - 1), play.game.getPlayer().getPoints());
+	}
+
+	@Test
+	public void fullScoreBarBuysABombThatExplodesItsNeighboursWhenTapped() {
+		Bomb bomb = landBombInColumnTwo();
+		int count = 0;
+		for (int col = 1; col <= 3; col++)
+			for (int row = bomb.getGridY() - 1; row <= bomb.getGridY() + 1; row++)
+				if (play.at(col, row) != null)
+					count++;
+		Block below = play.at(2, bomb.getGridY() - 1), left = play.at(1, bomb.getGridY() - 1);
+
+		tapBombAndExpectChainOf(bomb, count);
 		assertFalse(play.game.blockCols[2].contains(below));
 		assertFalse(play.game.blockCols[1].contains(left));
-		assertTrue(play.game.getPlayer().getPoints() > 0);
+	}
+
+	@Test
+	public void aBombWithNothingAroundItScoresAsAChainOfOne() {
+		for (int col = 1; col <= 3; col++)
+			for (Block b : new ArrayList<Block>(play.game.blockCols[col]))
+				play.game.removeBlock(b);
+		// No new block falls while the bomb does.
+		Stage.timeForCube = -1000;
+		Bomb bomb = landBombInColumnTwo();
+		assertEquals(0, bomb.getGridY());
+
+		tapBombAndExpectChainOf(bomb, 1);
 	}
 
 	@Test
