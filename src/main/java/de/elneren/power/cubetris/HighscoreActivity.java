@@ -266,7 +266,8 @@ public class HighscoreActivity extends Activity {
         List<Score> retrievedScores = myScoresController.getScores();
         final ScoresAdapter scoresA = new ScoresAdapter(this, R.layout.list, retrievedScores);
         lV.setAdapter(scoresA);
-        if (top20 == false && rankingController.getRanking() != null) {
+        if (top20 == false && rankingController.getRanking() != null
+                && rankingController.getRanking().getRank() != null) {
             int index = 0;
             // Ranks below 21 select that row. Any higher rank cancels out to row 9, e.g. 35 + 9 -
             // 35 = 9.

@@ -1,6 +1,7 @@
 package de.elneren.power.cubetris;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -42,11 +43,18 @@ public class HighscoreActivityTest {
 	}
 
 
+	/** The Highscores screen as the main menu's button opens it, on the mode's spinner item. */
 	private HighscoreActivity open(int mode) {
-		HighscoreActivity screen = Robolectric.buildActivity(HighscoreActivity.class).setup().get();
+		Screens.click(app.getWindow().getDecorView(), app.getString(R.string.highscore));
+		HighscoreActivity screen = Robolectric.buildActivity(HighscoreActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		select(screen, mode);
+		return screen;
+	}
+
+	private static void select(HighscoreActivity screen, int mode) {
 		((Spinner) screen.findViewById(R.id.spinner1)).setSelection(mode);
 		Screens.idle();
-		return screen;
 	}
 
 	private static void click(HighscoreActivity screen, int id) {
@@ -97,9 +105,14 @@ public class HighscoreActivityTest {
 		View own = rows(screen).getView(0, null, (ListView) screen.findViewById(R.id.listHighscore));
 		assertEquals(Color.argb(255, 112, 128, 144), ((ColorDrawable) own.getBackground()).getColor());
 
-		((Spinner) screen.findViewById(R.id.spinner1)).setSelection(3);
-		Screens.idle();
+		select(screen, 3);
 		assertEquals("20", cell(screen, 0, R.id.text2));
+
+		// The Forms game sends its scores as mode 4.
+		Screens.submitScore(app, 4, "Form.db", 400, 5);
+		select(screen, 4);
+		assertEquals(1, rows(screen).getCount());
+		assertEquals("400", cell(screen, 0, R.id.text3));
 	}
 
 	@Test
@@ -116,7 +129,18 @@ public class HighscoreActivityTest {
 		assertEquals("200", cell(screen, 0, R.id.text3));
 
 		click(screen, R.id.mebutton);
-		assertEquals(app.getString(R.string.me) + ": 1", ((Button) screen.findViewById(R.id.mebutton)).getText().toString());
+		assertEquals(app.getString(R.string.me) + ": 1", me(screen));
+
+		// A mode without the player's score, then back: the list comes before the new rank.
+		select(screen, 0);
+		assertEquals(app.getString(R.string.me) + ": No", me(screen));
+		select(screen, 1);
+		assertEquals(1, rows(screen).getCount());
+		assertEquals(app.getString(R.string.me) + ": 1", me(screen));
+	}
+
+	private static String me(HighscoreActivity screen) {
+		return ((Button) screen.findViewById(R.id.mebutton)).getText().toString();
 	}
 
 	@Test
@@ -124,7 +148,7 @@ public class HighscoreActivityTest {
 		HighscoreActivity screen = open(0);
 		click(screen, R.id.online);
 		assertEquals(0, rows(screen).getCount());
-		assertEquals(app.getString(R.string.me) + ": No", ((Button) screen.findViewById(R.id.mebutton)).getText().toString());
+		assertEquals(app.getString(R.string.me) + ": No", me(screen));
 	}
 
 	@Test
