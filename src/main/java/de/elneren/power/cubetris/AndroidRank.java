@@ -25,7 +25,7 @@ public class AndroidRank extends Rank {
 
 	@Override
 	public void loadRank(int score, int diff, int stage) {
-		ArrayList<Top> topList = getTop().get(Integer.getInteger(""+diff));
+		ArrayList<Top> topList = getTop().get(diff);
 		for(Top top : topList) {
 			// The flag is set by the first reply or failure of any request, so no rank is set
 			// before a reply arrives.
@@ -69,7 +69,7 @@ public class AndroidRank extends Rank {
 			list.add(new Top("Top 100000", 100000));
 			ArrayList<Top> toInput = new ArrayList<Top>();
 			toInput.addAll(list);
-			topList.put(Integer.getInteger(""+diff), toInput);
+			topList.put(diff, toInput);
 		}
 		
 		// Request the score at each rank boundary
@@ -105,10 +105,13 @@ public class AndroidRank extends Rank {
 				
 				@Override
 				public void requestControllerDidReceiveResponse(RequestController requestcontroller) {
-					// Writes the reply into the entry at this request's index.
-					Top top = getTop().get(Integer.getInteger(""+RankScore.this.diff)).get(RankScore.this.index);
-					top.setScore(scoreCon.getScores().get(0).getResult().longValue());
-					top.setLevel((int) scoreCon.getScores().get(0).getLevel().longValue());
+					// Writes the reply into the entry at this request's index; an empty reply, past
+					// the last score, leaves the entry as it is.
+					Top top = getTop().get(RankScore.this.diff).get(RankScore.this.index);
+					if(!scoreCon.getScores().isEmpty()) {
+						top.setScore(scoreCon.getScores().get(0).getResult().longValue());
+						top.setLevel((int) scoreCon.getScores().get(0).getLevel().longValue());
+					}
 					// Any reply enables ranking, even while other boundaries are still unfilled.
 					loaded = true;
 				}

@@ -168,6 +168,7 @@ public class CubeTris implements ApplicationListener{
 			b.dispose();
 		for(Ray r : game.getRays())
 			r.dispose();
+		disposeBlocks();
 
 		// Must run before game is nulled, because disposeAll still reads the pause icon from game.
 		disposeAll();
@@ -203,6 +204,9 @@ public class CubeTris implements ApplicationListener{
 		background.getMesh().dispose();
 		ScoreBar.dispose();
 		Ray.freeSound();
+		Ray.getTex().dispose();
+		Ray.getTex2().dispose();
+		Ray.getRay().dispose();
 		for(int i = 0; i< Block.textureColors.length; i++)
 			Block.textureColors[i].dispose();
 
@@ -523,6 +527,8 @@ public class CubeTris implements ApplicationListener{
 			if(exp!=null) exp.show();
 			float Height = 0.85f;
 			float gapAD = 0.15f;
+			if(advertising)
+				Height = 0.68f;
 			
 			bar = new Bar(-1*factor, Height, factor*2, gapAD, game);
 			initPull(factor*2,2);

@@ -180,6 +180,7 @@ public class FormTris implements ApplicationListener {
 		for (Ray r : game.getRays()) {
 			r.dispose();
 		}
+		disposeBlocks();
 		// disposeAll still reads this.game for the pause icon, so it must run before game is set
 		// to null.
 		disposeAll();
@@ -212,6 +213,9 @@ public class FormTris implements ApplicationListener {
 		background.getMesh().dispose();
 		ScoreBar.dispose();
 		Ray.freeSound();
+		Ray.getTex().dispose();
+		Ray.getTex2().dispose();
+		Ray.getRay().dispose();
 		for (int i = 0; i < Block.textureColors.length; i++) {
 			Block.textureColors[i].dispose();
 		}

@@ -321,7 +321,8 @@ public class HighscoreActivity extends Activity {
         global = true;
         startGlobalLeader(modeSpinner.getSelectedItemPosition(), search, true);
         header.setVisibility(View.GONE);
-        if (rankingController.getRanking().getRank() != null)
+        if (rankingController.getRanking() != null
+                && rankingController.getRanking().getRank() != null)
             lV.setSelection(10);
         top20 = false;
 

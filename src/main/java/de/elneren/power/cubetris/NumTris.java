@@ -188,11 +188,13 @@ public class NumTris implements ApplicationListener
 			contG = false;
 		} else
 			continueGame = game;
-		// Bombs and rays are freed here, before game.disposeAll() releases the rest of the game.
+		// Bombs, rays and the blocks in play are freed here, before game.disposeAll() releases the
+		// pooled ones.
 		for (Bomb b : game.getBombs())
 			b.dispose();
 		for (Ray r : game.getRays())
 			r.dispose();
+		disposeBlocks();
 		// disposeAll() reads game.getPause(), so it must run before game is set to null.
 		disposeAll();
 		game.disposeAll();
@@ -225,6 +227,9 @@ public class NumTris implements ApplicationListener
 		background.getMesh().dispose();
 		ScoreBar.dispose();
 		Ray.freeSound();
+		Ray.getTex().dispose();
+		Ray.getTex2().dispose();
+		Ray.getRay().dispose();
 		for (int i = 0; i < Block.textureColors.length; i++)
 			Block.textureColors[i].dispose();
 		game.getPause().dispose();

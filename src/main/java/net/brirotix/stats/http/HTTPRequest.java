@@ -45,15 +45,19 @@ public class HTTPRequest {
 			response = HTTPHelper.fetchHTTPGETResponse(url);
 		}
 
-		// Wakes a thread waiting in waitForResponse; a null response counts as a failure for the
-		// service's retry logic.
-		notify();
+		// Wakes a thread waiting in waitForResponse once a response came; a null response counts
+		// as a failure for the service's retry logic, and increaseRetries wakes it at the last.
+		if (response != null)
+			notify();
 
 		return response;
 	}
 
-	public int increaseRetries() {
+	public synchronized int increaseRetries() {
 		retries++;
+		// The service drops the request at this count, so a waiter gets the null response.
+		if (retries >= HTTPRequestService.MAX_RETRIES)
+			notify();
 		return retries;
 	}
 

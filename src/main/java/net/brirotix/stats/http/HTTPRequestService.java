@@ -7,12 +7,13 @@ import android.os.IBinder;
 
 public class HTTPRequestService extends Service {
 
-	private static final int MAX_RETRIES = 10;
+	static final int MAX_RETRIES = 10;
 	private static final int TIMEOUT = 1000 * 30;
 
 	private static BlockingQueue httpRequests = new BlockingQueue();
 	private static TimeoutThread timeoutThread;
 	private static boolean started = false;
+	private static Thread worker;
 	private static final Object lock = new Object();
 
 	@Override
@@ -36,7 +37,7 @@ public class HTTPRequestService extends Service {
 		/**
 		 * Single worker thread that executes queued requests one at a time
 		 */
-		new Thread(new Runnable() {
+		worker = new Thread(new Runnable() {
 			public void run() {
 				while (started) {
 					try {
@@ -57,18 +58,23 @@ public class HTTPRequestService extends Service {
 							httpRequests.addFirst(httpRequest);
 						}
 					} catch (InterruptedException e) {
-
+						// onDestroy interrupts the waiting worker, which ends here; the next
+						// onCreate starts a new one.
+						return;
 					}
 
 				}
 			}
-		}).start();
+		});
+		worker.start();
 	}
 
 	@Override
 	public void onDestroy() {
-		// The worker loop exits after its current pass.
+		// The worker ends after its current pass, and at the latest when it next waits for a
+		// request.
 		started = false;
+		worker.interrupt();
 		super.onDestroy();
 	}
 

@@ -146,7 +146,9 @@ public class HighscoreActivityTest {
 	@Test
 	public void anUnrankedPlayerReadsNo() {
 		HighscoreActivity screen = open(0);
-		click(screen, R.id.online);
+		// Me, tapped at once, comes before the online answers.
+		screen.findViewById(R.id.online).performClick();
+		click(screen, R.id.mebutton);
 		assertEquals(0, rows(screen).getCount());
 		assertEquals(app.getString(R.string.me) + ": No", me(screen));
 	}

@@ -42,6 +42,15 @@ public class OnlineRankTest {
 		// The best score, but at a lower stage than the best one reached.
 		rank.loadRank(5000, 4, 5);
 		assertEquals("Top 10", rank.toString());
+
+		// Another mode's boundaries, loaded later, leave the Forms ones as they are.
+		Screens.submitScore(app, 3, "Survival.db", 50000, 1);
+		rank.loadMap(3);
+		Screens.idle();
+		rank.loadRank(5000, 4, 16);
+		assertEquals("Rank 1", rank.toString());
+		rank.loadRank(5000, 3, 16);
+		assertEquals("Top 10", rank.toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package net.brirotix.stats.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The service's worker sends queued requests to a server on this machine.
@@ -33,6 +35,7 @@ public class HTTPRequestServiceTest {
 	private HttpServer server;
 	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 	private String base;
+	private ServiceController<HTTPRequestService> service;
 
 	@Before
 	public void setUp() throws Exception {
@@ -42,14 +45,16 @@ public class HTTPRequestServiceTest {
 			String path = exchange.getRequestURI().getPath();
 			received.add(exchange.getRequestMethod() + " " + path + " " + body);
 			byte[] answer = ("answer " + body).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(path.equals("/down") ? 500 : 200, answer.length);
+			// "/once" fails the first time only.
+			boolean fails = path.equals("/down") || path.equals("/once") && received.stream().filter(r -> r.contains(" /once ")).count() == 1;
+			exchange.sendResponseHeaders(fails ? 500 : 200, answer.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(answer);
 			}
 		});
 		server.start();
 		base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
-		Robolectric.buildService(HTTPRequestService.class).create();
+		service = Robolectric.buildService(HTTPRequestService.class).create();
 	}
 
 	@After
@@ -81,5 +86,25 @@ public class HTTPRequestServiceTest {
 		HTTPRequest get = new HTTPRequest(base + "/ping", null, RuntimeEnvironment.getApplication());
 		assertEquals("answer ", get.executeOnServiceAndWait());
 		assertTrue(received.contains("GET /ping "));
+	}
+
+	@Test
+	public void aWaiterGetsTheAnswerOfARetryAndNullOnceTheTriesRunOut() {
+		HTTPRequest once = new HTTPRequest(base + "/once", values(), RuntimeEnvironment.getApplication());
+		assertEquals("answer stat=1&uid=a+b", once.executeOnServiceAndWait());
+		assertEquals(1, once.getRetries());
+		assertNull(new HTTPRequest(base + "/down", values(), RuntimeEnvironment.getApplication()).executeOnServiceAndWait());
+	}
+
+	@Test
+	public void aServiceStoppedAndStartedAgainKeepsOneWorker() throws Exception {
+		// As the idle timeout's stopSelf does, then a new request starts the service again.
+		service.destroy();
+		Robolectric.buildService(HTTPRequestService.class).create();
+		assertEquals("answer ", new HTTPRequest(base + "/ping", null, RuntimeEnvironment.getApplication()).executeOnServiceAndWait());
+		Thread.sleep(300);
+		long waiting = Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
+				.anyMatch(f -> f.getClassName().equals(BlockingQueue.class.getName()) && f.getMethodName().equals("pop"))).count();
+		assertEquals(1, waiting);
 	}
 }

@@ -435,6 +435,7 @@ public class Game {
             rays.remove(b);
             ray.getMeshSouth().dispose();
             ray.getMeshNorth().dispose();
+            ray.getGlow().dispose();
             b.dispose();
         }
         // Only landed blocks occupy a playground cell.
@@ -1061,8 +1062,7 @@ public class Game {
         }
         int size = erased.size();
         // erased may hold spent rays as well as hit blocks. size drops by one per ray, so points
-        // are only given when at least one non-ray block was erased. The count passed to addPoints
-        // is still the full list length.
+        // are only given when at least one non-ray block was erased, and only those count.
         for (int u = 0; u < erased.size(); u++) {
             Block b = erased.get(u);
             removeBlock(b);
@@ -1071,7 +1071,7 @@ public class Game {
             }
         }
         if(size >=1)
-            addPoints(erased.size());
+            addPoints(size);
     }
 
     public ArrayList<Ray> getRays() {

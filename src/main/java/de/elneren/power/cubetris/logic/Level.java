@@ -2,7 +2,9 @@ package de.elneren.power.cubetris.logic;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -87,11 +89,10 @@ public class Level {
 		}
 		
 		FileHandle handle = Gdx.files.external(filename + extension);
-		try {
-			OutputStream out = handle.write(false);
+		try (OutputStream out = handle.write(false)) {
 			out.write(blockS.toString().getBytes());
-			out.close();
-		}catch (Exception e) {
+		}catch (IOException e) {
+			throw new GdxRuntimeException("Couldn't save level " + filename, e);
 		}
 	}
 	

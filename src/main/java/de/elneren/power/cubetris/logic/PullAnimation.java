@@ -118,10 +118,10 @@ public class PullAnimation {
 	
 	public static void setPullCoords(float x, float y) {
 		pullMesh.setVertices(new float[] {
-				x, y, 0, color.toFloatBits(), 0, 0,
-				x + Block.getWidth(), y, 0, color.toFloatBits(), 1, 0,
-				x + Block.getWidth(), y + Block.getHeight(), 0, 	color.toFloatBits(), 1, 1,
-				x, y + Block.getHeight(), 0, color.toFloatBits(), 0, 1,
+				x, y, 0, color.toFloatBits(), 0, 1,
+				x + Block.getWidth(), y, 0, color.toFloatBits(), 1, 1,
+				x + Block.getWidth(), y + Block.getHeight(), 0, 	color.toFloatBits(), 1, 0,
+				x, y + Block.getHeight(), 0, color.toFloatBits(), 0, 0,
 		});
 		PullAnimation.x = x;
 		PullAnimation.y = y;
@@ -136,6 +136,8 @@ public class PullAnimation {
 	}
 	
 	private static void setColor(Color color) {
+		// Kept, so setPullCoords draws in the colour of the availability.
+		PullAnimation.color = color;
 		pullMesh.setVertices(new float[] {
 				x, y, 0, color.toFloatBits(), 0, 1,
 				x + Block.getWidth(), y, 0, color.toFloatBits(), 1, 1,

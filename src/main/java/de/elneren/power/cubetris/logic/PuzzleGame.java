@@ -405,13 +405,20 @@ public class PuzzleGame
 	}
 
 	/**
-	 * This disposes only the blocks currently in the pool.
+	 * This disposes the blocks in the pool and those on the board.
 	 */
 	public void disposeAll()
 	{
 		for (Block b: all)
 		{
 			b.dispose();
+		}
+		for (ArrayList<Block> blocks: blockCols)
+		{
+			for (Block b: blocks)
+			{
+				b.dispose();
+			}
 		}
 	}
 

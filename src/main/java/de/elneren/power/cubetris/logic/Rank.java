@@ -46,12 +46,12 @@ public abstract class Rank
 	}
 
 	/**
-	 * A value of 1 gives "Rank 1", 2..9 give "Top 10", and 37 gives "Top 50". Values below 1 or at
-	 * least 100000 give an empty string.
+	 * A value of 1 gives "Rank 1", 2..10 give "Top 10", and 37 gives "Top 50". Values below 1 or
+	 * above 100000 give an empty string.
 	 */
 	private String getTopX(int rank_score)
 	{
-		return rank_score < 1 ? "" : rank_score == 1 ? "Rank " + rank_score : rank_score < 10 ? "Top 10" : rank_score < 20 ? "Top 20" : rank_score < 50 ? "Top 50" : rank_score < 100 ? "Top 100" : rank_score < 250 ? "Top 250" : rank_score < 500 ? "Top 500" : rank_score < 1000 ? "Top 1000" : rank_score < 5000 ? "Top 5000" : rank_score < 10000 ? "Top 10000" : rank_score < 50000 ? "Top 50000" : rank_score < 100000 ? "Top 100000" : "";
+		return rank_score < 1 ? "" : rank_score == 1 ? "Rank " + rank_score : rank_score <= 10 ? "Top 10" : rank_score <= 20 ? "Top 20" : rank_score <= 50 ? "Top 50" : rank_score <= 100 ? "Top 100" : rank_score <= 250 ? "Top 250" : rank_score <= 500 ? "Top 500" : rank_score <= 1000 ? "Top 1000" : rank_score <= 5000 ? "Top 5000" : rank_score <= 10000 ? "Top 10000" : rank_score <= 50000 ? "Top 50000" : rank_score <= 100000 ? "Top 100000" : "";
 	}
 
 	public abstract void loadRank(int from, int to, int level);

@@ -214,6 +214,7 @@ public class Ray extends Block
 		getMeshp1().dispose();
 		meshNorth.dispose();
 		meshSouth.dispose();
+		glow.dispose();
 	}
 
 	public static void loadRayTex(String path)

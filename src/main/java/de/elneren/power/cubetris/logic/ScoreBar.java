@@ -131,9 +131,9 @@ public class ScoreBar
 	public static void updateMeshP1(float width, float texWidth)
 	{
 		bar.setVertices(new float[]{x, y, 0, color, 0, 1,
-				x + width, y, 0, color, 1, 1,
+				x + width, y, 0, color, texWidth, 1,
 				x, y + height, 0, color, 0, 0,
-				x + width, y + height, 0, color, 1, 0,});
+				x + width, y + height, 0, color, texWidth, 0,});
 	}
 
 	public static void setWitdh(float width)

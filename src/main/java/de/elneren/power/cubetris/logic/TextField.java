@@ -32,9 +32,9 @@ public class TextField {
 				@Override
 				public void input (String text) {
 					
-					// Entered text is saved only on Android. Cancelling saves under the default
-					// name wherever a highscore list is set; the desktop start sets none.
-					if( Gdx.app.getType().compareTo(Application.ApplicationType.Android) == 0) {
+					// Entered text, and cancelling under the default name, are saved wherever a
+					// highscore list is set; the desktop start sets none.
+					if( highscore != null ) {
 						String s;
 						if(text.isEmpty()) {
 							s = firstText;
