@@ -106,7 +106,6 @@ public class PullAnimation {
 	 */
 	public static void loadPullTex(String path) {
 		pullTex = new Texture(Gdx.files.internal(path + "/Pull.png"));
-		color = new Color(1, 1, 1, 0.9f);
 		// vertex usages: position, packed color, texture coordinates
 		pullMesh = new Mesh(true, 4, 6, new VertexAttribute(Usage.Position, 3, "pos"), new VertexAttribute(Usage.ColorPacked, 4, "col"), 
 				new VertexAttribute(Usage.TextureCoordinates, 2, "tex"));
