@@ -156,9 +156,9 @@ public class CubeTris implements ApplicationListener{
 
 	@Override
 	public void dispose() {
-		// Games in states -1 and 2 are not kept. With those the saved game and the resume flag are
+		// Lost and won games are not kept. With those the saved game and the resume flag are
 		// cleared, so the next create starts fresh.
-		if(game.getState()!=-1&&game.getState()!=2)
+		if(game.getState()!=Game.LOSE_THE_GAME&&game.getState()!=Game.WIN_THE_GAME)
 			continueGame = game;
 		else {
 			continueGame = null;
@@ -289,7 +289,7 @@ public class CubeTris implements ApplicationListener{
 
 		Gdx.gl10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glHint(34031, GL10.GL_NICEST);/*Nicest Hints*/
-		gl.glHint(3154, GL10.GL_NICEST);
+		gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
 		gl.glLineWidth(3f);/*Line Width for Line-Objects*/
 		gl.glClearColor(0.1f, 0.1f, 0.15f, 1);
 	}
@@ -368,7 +368,7 @@ public class CubeTris implements ApplicationListener{
 
 		// Below 15 the slot shows the speed icon, the slow texture while the clock is fast and the
 		// fast texture otherwise. From 15 up it shows the pull texture.
-		if(game.getSlowTime()<15){
+		if(game.getSlowTime()<Clock.MAX_TIME){
 			gl.glEnable(GL10.GL_BLEND);
 			if(game.getClock().isFast()) Clock.getSpeedSlow().bind();
 			else Clock.getSpeedFast().bind();

@@ -166,9 +166,9 @@ public class FormTris implements ApplicationListener {
 
 	@Override
 	public void dispose() {
-		// Only a game in a state other than -1 or 2 is kept for continuing. Otherwise both the
+		// Only a game that is neither lost nor won is kept for continuing. Otherwise both the
 		// saved game and the continue flag are cleared.
-		if (game.getState() != -1 && game.getState() != 2) {
+		if (game.getState() != Game.LOSE_THE_GAME && game.getState() != Game.WIN_THE_GAME) {
 			continueGame = game;
 		} else {
 			continueGame = null;
@@ -381,7 +381,7 @@ public class FormTris implements ApplicationListener {
 		game.getRayIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0, 6);
 		// While slowTime is below 15 the clock slot shows a speed icon; otherwise it shows the
 		// pull texture.
-		if (game.getSlowTime() < 15.0f) {
+		if (game.getSlowTime() < Clock.MAX_TIME) {
 			gl.glEnable(GL10.GL_BLEND);
 			if (game.getClock().isFast()) {
 				Clock.getSpeedSlow().bind();

@@ -39,7 +39,7 @@ public class GameActivity extends AndroidApplication {
     /**
      * Static and read in onCreate, so it must be set before this activity is started.
      */
-    public static int mode = 1;
+    public static int mode = CubeTris.MEDIUM;
     private CubeTris cube;
     private FormTris form;
     SelectionView selectview;

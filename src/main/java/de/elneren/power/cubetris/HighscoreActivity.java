@@ -33,6 +33,10 @@ import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.User;
 
 import de.elneren.power.cubetris.data.Highscore;
+import de.elneren.power.cubetris.difficulty.Easy;
+import de.elneren.power.cubetris.difficulty.Hard;
+import de.elneren.power.cubetris.difficulty.Medium;
+import de.elneren.power.cubetris.difficulty.Survival;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +50,7 @@ public class HighscoreActivity extends Activity {
     /**
      * The spinner sets this: positions 0 to 3 map to the four database files.
      */
-    private String database = "Easy.db";
+    private String database = Easy.DATABASE;
     /**
      * Decides whether a spinner change reloads the local file or the online list.
      */
@@ -135,13 +139,13 @@ public class HighscoreActivity extends Activity {
 
             // Positions beyond 3 keep the previous file.
             if (pos == 0) {
-                database = "Easy.db";
+                database = Easy.DATABASE;
             } else if (pos == 1) {
-                database = "Medium.db";
+                database = Medium.DATABASE;
             } else if (pos == 2) {
-                database = "Hard.db";
+                database = Hard.DATABASE;
             } else if (pos == 3) {
-                database = "Survival.db";
+                database = Survival.DATABASE;
             }
 
             if (global == false) {

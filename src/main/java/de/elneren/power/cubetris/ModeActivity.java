@@ -65,16 +65,16 @@ public class ModeActivity extends Activity{
 			String modus = "";
 			// Modes 0 to 4 get labels; any other value leaves the mode label empty.
 			switch (GameActivity.mode) {
-			case 0:
+			case CubeTris.EASY:
 				modus = getResources().getString(R.string.easy);
 				break;
-			case 1:
+			case CubeTris.MEDIUM:
 				modus = getResources().getString(R.string.medium);
 				break;
-			case 2:
+			case CubeTris.HARD:
 				modus = getResources().getString(R.string.hard);
 				break;
-			case 3:
+			case CubeTris.SURVIVAL:
 				modus = "Survival";
 				break;
 			case 4:
@@ -112,7 +112,7 @@ public class ModeActivity extends Activity{
 		Intent i = new Intent(this, GameActivity.class);
 		// The mode must be set before the game screen starts, because GameActivity reads this
 		// static field.
-		GameActivity.mode = 0;
+		GameActivity.mode = CubeTris.EASY;
         CubeTris.setContG(false);
         startActivity(i);
         hide();
@@ -121,7 +121,7 @@ public class ModeActivity extends Activity{
 	
 	public void medium_button(View Button){
 		Intent i = new Intent(this, GameActivity.class);
-		GameActivity.mode = 1;
+		GameActivity.mode = CubeTris.MEDIUM;
         CubeTris.setContG(false);
         startActivity(i);
         hide();
@@ -130,7 +130,7 @@ public class ModeActivity extends Activity{
 	
 	public void hard_button(View Button){
 		Intent i = new Intent(this, GameActivity.class);
-		GameActivity.mode = 2;
+		GameActivity.mode = CubeTris.HARD;
         CubeTris.setContG(false);
         startActivity(i);
         hide();
@@ -139,7 +139,7 @@ public class ModeActivity extends Activity{
 	
 	public void surv_button(View Button){
 		Intent i = new Intent(this, GameActivity.class);
-		GameActivity.mode = 3;
+		GameActivity.mode = CubeTris.SURVIVAL;
         CubeTris.setContG(false);
         startActivity(i);
         hide();

@@ -180,9 +180,9 @@ public class NumTris implements ApplicationListener
 	@Override
 	public void dispose()
 	{
-		// A game in state -1 or 2 is not kept for continuing. Any other state is saved in the
+		// A lost or won game is not kept for continuing. Any other state is saved in the
 		// static field for the next create().
-		if (game.getState() == -1 || game.getState() == 2)
+		if (game.getState() == Game.LOSE_THE_GAME || game.getState() == Game.WIN_THE_GAME)
 		{
 			continueGame = null;
 			contG = false;
@@ -407,7 +407,7 @@ public class NumTris implements ApplicationListener
 		Ray.getTex().bind();
 		game.getRayIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0, 6);
 		// Below 15 the clock icon shows the speed state; otherwise it shows the pull texture.
-		if (game.getSlowTime() < 15.0f)
+		if (game.getSlowTime() < Clock.MAX_TIME)
 		{
 			gl.glEnable(GL10.GL_BLEND);
 			if (game.getClock().isFast())
@@ -623,11 +623,11 @@ public class NumTris implements ApplicationListener
 				// Maps camera y = barHeight to pixels as (h/2)*(barHeight+1). It then adds the
 				// font height and a quarter of the 0.15 bar height. For example, h = 480 gives 204
 				// + 240 + fontHeight + 9.
-				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * 0.15f / 4;
+				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * gapAD / 4;
 				textPositionStage.y = textPosition.y;
 			} else
 			{
-				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * 0.15f / 4;
+				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * gapAD / 4;
 				textPositionStage.y = textPosition.y;
 			}
 			// Reserves the width of a three-digit stage number, so the stage text stays

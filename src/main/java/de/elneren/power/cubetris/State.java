@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import de.elneren.power.cubetris.logic.Clock;
 import de.elneren.power.cubetris.logic.Game;
 import de.elneren.power.cubetris.logic.TextField;
 
@@ -37,8 +38,8 @@ public class State {
 		// Touches restart the game only once text.isDone() is true. Only the lost branch hides the
 		// ad; the won branch leaves it as it is. State 3 and state 1 only draw and never leave
 		// their state here.
-		if(game.getState() != 0){
-			if(game.getState() == -1){
+		if(game.getState() != Game.GAME_IS_RUNNING){
+			if(game.getState() == Game.LOSE_THE_GAME){
 				renderLose();
 				if(Gdx.input.justTouched() && text.isDone()){
 					game.restart();
@@ -46,23 +47,23 @@ public class State {
 					game.setPaused(false);
 				}
 				
-			}else if(game.getState()==2){
+			}else if(game.getState()==Game.WIN_THE_GAME){
 				renderWin(game.getPlayer().getPoints());
 				if(Gdx.input.justTouched() && text.isDone()){
 					game.restart();
 					game.setPaused(false);
 				}							
 				
-			}else if(game.getState() == 3){
+			}else if(game.getState() == Game.PASS_STAGE){
 				renderStage(game.getStage());				
-			}else if(game.getState()==1){
+			}else if(game.getState()==Game.GAME_IS_PAUSED){
 				renderPause();
 			}
 			
 		}else{
 			// While the game is running, the slow-time counter is drawn only when it is below 15,
 			// for example 14 down to 0.
-			if(game.getSlowTime()<15){
+			if(game.getSlowTime()<Clock.MAX_TIME){
 				renderTime(game.getSlowTime());
 			}
 		}

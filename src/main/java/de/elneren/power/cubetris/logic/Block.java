@@ -322,7 +322,7 @@ public class Block {
 		file = Gdx.files.internal(prefix + "/Block-64-Orange.png");
 		textureColors[0] = new Texture(file);
 		file = Gdx.files.internal(prefix + "/mix_block_2.png");
-		textureColors[5] = new Texture(file);
+		textureColors[MIX_INDEX] = new Texture(file);
 	}
 
 	public static void playSound() {

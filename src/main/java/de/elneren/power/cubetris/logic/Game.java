@@ -18,8 +18,7 @@ import java.util.Random;
 public class Game {
 
     /**
-     * State codes. Elsewhere -1, 0 and 2 appear as literals for LOSE_THE_GAME, GAME_IS_RUNNING and
-     * WIN_THE_GAME.
+     * State codes.
      */
     public static final int GAME_IS_RUNNING = 0;
     public static final int WIN_THE_GAME = 2;
@@ -289,15 +288,14 @@ public class Game {
             /*
              * Update but don't change the game world (pause)
              */
-            if (Gdx.input.justTouched() && state != -1 && state != 2) {
-                // While paused, only the pause icon reacts, and not at all after a loss (-1) or a
-                // win (2).
+            if (Gdx.input.justTouched() && state != LOSE_THE_GAME && state != WIN_THE_GAME) {
+                // While paused, only the pause icon reacts, and not at all after a loss or a win.
                 float xx = Touch.getX(0, relativeWitdh);
                 float yy = Touch.getY(0, relativeHeight);
                 if (pause.getClicked(relativeWitdh, relativeHeight, xx, yy)) {
                     paused = !paused;
                     if (paused) state = GAME_IS_PAUSED;
-                    else state = 0;
+                    else state = GAME_IS_RUNNING;
                 }
             }
         }
@@ -547,7 +545,7 @@ public class Game {
 
         } else if (clock.getCurrentFactor() == 1 && touch.isClockIconTouched(relativeWitdh, relativeHeight, xx, yy)) {
             if (clock.isAvaiable()) {
-                clock.setCurrentFactor(6);
+                clock.setCurrentFactor(Clock.SLOW_DOWN_FACTOR);
                 clock.setFast(false);
                 clock.setActive(true);
                 if (CubeTris.getSound()) {
@@ -582,18 +580,18 @@ public class Game {
         } else if (clock.getCurrentFactor() != 1 && touch.isSpeedIconTouched(relativeWitdh, relativeHeight, xx, yy)) {
             if (clock.isFast()) {
                 clock.setFast(false);
-                clock.setCurrentFactor(6);
+                clock.setCurrentFactor(Clock.SLOW_DOWN_FACTOR);
             } else {
                 clock.setFast(true);
-                // 6f / 18 is about 0.333, so every speed divided by the factor is tripled while
-                // fast mode is on.
-                clock.setCurrentFactor(6f / 18);
+                // FAST_UP_FACTOR is about 0.333, so every speed divided by the factor is tripled
+                // while fast mode is on.
+                clock.setCurrentFactor(Clock.FAST_UP_FACTOR);
             }
 
         } else if (pause.getClicked(relativeWitdh, relativeHeight, xx, yy)) {
             paused = !paused;
             if (paused) state = GAME_IS_PAUSED;
-            else state = 0;
+            else state = GAME_IS_RUNNING;
         } else {
             // Touches inside the bottom margin never select or place anything.
             if (yy > Block.bottomBlock) {
@@ -710,7 +708,7 @@ public class Game {
             // slow down again before a restart.
             if (stage <= Stage.MAX_STAGES && stages[stage - 1].getGameSpeed() >= noneActiveSpeed)
                 noneActiveSpeed = stages[stage - 1].getGameSpeed() + 0.10f;
-        } else if (state == PASS_STAGE && Stage.stageTime >= 2.5f) {
+        } else if (state == PASS_STAGE && Stage.stageTime >= Stage.MAX_RENDER_STAGE_TIME) {
             state = GAME_IS_RUNNING;
         }
     }
@@ -917,7 +915,7 @@ public class Game {
 
     public int getSlowTime() {
         // Remaining clock seconds, truncated: 15 - 9.7 gives 5.
-        return (int) (15 - clock.getCurrentTime());
+        return (int) (Clock.MAX_TIME - clock.getCurrentTime());
     }
 
     private void updateClock() {
@@ -925,7 +923,7 @@ public class Game {
             clock.update(Gdx.graphics.getDeltaTime());
             // Slow or fast time lasts 15 s of real time. After that the clock is used up and must
             // be bought again.
-            if (clock.getCurrentTime() >= 15) {
+            if (clock.getCurrentTime() >= Clock.MAX_TIME) {
                 clock.setCurrentFactor(1);
                 clock.setCurrentTime(0);
                 clock.setAvaiable(false);
@@ -942,8 +940,8 @@ public class Game {
     private void youLose(int row) {
         // The state check keeps a loss from being handled twice when several blocks land in the
         // same frame.
-        if (row >= playground.getLoseRow() && state != -1) {
-            state = -1;
+        if (row >= playground.getLoseRow() && state != LOSE_THE_GAME) {
+            state = LOSE_THE_GAME;
             vibrate();
             if(player.getPoints()>0) highTextField.show(player.getPoints(), stage,diff);
             bombIcon.setFree(false);
@@ -1016,7 +1014,7 @@ public class Game {
 
         highTextField = new TextField();
         touch = new Touch(selection);
-        state = 0;
+        state = GAME_IS_RUNNING;
     }
 
     public Clock getClock() {

@@ -49,9 +49,9 @@ public abstract class Rank
 	 * A value of 1 gives "Rank 1", 2..10 give "Top 10", and 37 gives "Top 50". Values below 1 or
 	 * above 100000 give an empty string.
 	 */
-	private String getTopX(int rank_score)
+	private String getTopX(int rank)
 	{
-		return rank_score < 1 ? "" : rank_score == 1 ? "Rank " + rank_score : rank_score <= 10 ? "Top 10" : rank_score <= 20 ? "Top 20" : rank_score <= 50 ? "Top 50" : rank_score <= 100 ? "Top 100" : rank_score <= 250 ? "Top 250" : rank_score <= 500 ? "Top 500" : rank_score <= 1000 ? "Top 1000" : rank_score <= 5000 ? "Top 5000" : rank_score <= 10000 ? "Top 10000" : rank_score <= 50000 ? "Top 50000" : rank_score <= 100000 ? "Top 100000" : "";
+		return rank < top1 ? "" : rank == top1 ? "Rank " + rank : rank <= top10 ? "Top 10" : rank <= top20 ? "Top 20" : rank <= top50 ? "Top 50" : rank <= top100 ? "Top 100" : rank <= top250 ? "Top 250" : rank <= top500 ? "Top 500" : rank <= top1000 ? "Top 1000" : rank <= top5000 ? "Top 5000" : rank <= top10000 ? "Top 10000" : rank <= top50000 ? "Top 50000" : rank <= top100000 ? "Top 100000" : "";
 	}
 
 	public abstract void loadRank(int from, int to, int level);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 public class ScoreBar
 {
 	private final long ADD_SCORE = 5;
-	private long score, current_max_score = 50;
+	private long score, current_max_score = MaxScore;
 	private final static long MaxScore = 50;
 	private static Mesh bar, border;
 	private static Texture barTex;

@@ -23,7 +23,7 @@ public class Stage {
 		this.maxTimeForCube = dif.getCubeTime() - (dif.getAddTime()/MAX_STAGES) * stage;
 		// getMaxBlocks() must lie between 3 and 17, or the divisor becomes zero. For example,
 		// maxBlocks 6 gives 15/4 = 3, so stage 7 gives 7/3 + 3 = 5 colours.
-		this.colors = stage / (MAX_STAGES / ( dif.getMaxBlocks() - 3 + 1)) + MIN_COLORS;
+		this.colors = stage / (MAX_STAGES / ( dif.getMaxBlocks() - MIN_COLORS + 1)) + MIN_COLORS;
 		if( colors > dif.getMaxBlocks() ) {
 			// The cap is the texture count minus one, not getMaxBlocks().
 			colors = Block.textureColors.length -1;
