@@ -98,9 +98,7 @@ public class AyaStats {
 
 	private static long getWidgetUpdateTime(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		long time = prefs.getLong("ayastats_updatetime_widget", 0);
-
-		return time;
+		return prefs.getLong("ayastats_updatetime_widget", 0);
 	}
 
 }

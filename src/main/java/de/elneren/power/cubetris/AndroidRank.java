@@ -110,7 +110,7 @@ public class AndroidRank extends Rank {
 					Top top = getTop().get(RankScore.this.diff).get(RankScore.this.index);
 					if(!scoreCon.getScores().isEmpty()) {
 						top.setScore(scoreCon.getScores().get(0).getResult().longValue());
-						top.setLevel((int) scoreCon.getScores().get(0).getLevel().longValue());
+						top.setLevel(scoreCon.getScores().get(0).getLevel());
 					}
 					// Any reply enables ranking, even while other boundaries are still unfilled.
 					loaded = true;

@@ -287,12 +287,12 @@ public class FormTris implements ApplicationListener {
 
 	@Override
 	public void resize(int width, int height) {
-		float aspectRatio = (float) width / (float) height;
+		float aspectRatio = (float) width / height;
 		// The world is 2 units high and 2*aspect wide, centred on 0. For 800x480, x runs from
 		// -1.667 to 1.667 and y from -1 to 1.
 		camera = new OrthographicCamera(2f * aspectRatio, 2f);
 
-		float xborder = (float) width / (float) height;
+		float xborder = (float) width / height;
 		float left = -xborder;
 		float bottom = -1;
 		// iGame
@@ -712,7 +712,6 @@ public class FormTris implements ApplicationListener {
 		float color = Color.toFloatBits(Block.STANDARD_COLOR[0], Block.STANDARD_COLOR[1], Block.STANDARD_COLOR[2],
 				0.8f);
 		float size = Block.getWidth() * 0.5f;
-		int i = 0;
 		// Preview of the current form at half block size, two cells in from x = -0.7, placed (3 +
 		// form height) half-cells below the bar.
 		float y = bar.getY() - (3.0f + game.getCurrentForm().getHeight()) * size;
@@ -729,7 +728,6 @@ public class FormTris implements ApplicationListener {
 					0, color, 1, 0, });
 			Block.textureColors[0].bind();
 			formMesh.render(GL10.GL_TRIANGLE_STRIP);
-			i++;
 		}
 
 	}
@@ -740,11 +738,7 @@ public class FormTris implements ApplicationListener {
 		Mesh mesh = new Mesh(false, 4, 4, new VertexAttribute(Usage.Position, 3, "a_position"),
 				new VertexAttribute(Usage.ColorPacked, 4, "a_color"),
 				new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
-		short[] indices = new short[4];
-		indices[0] = 0;
-		indices[1] = 1;
-		indices[2] = 2;
-		indices[3] = 3;
+		short[] indices = { 0, 1, 2, 3 };
 		mesh.setIndices(indices);
 		formMesh = mesh;
 	}

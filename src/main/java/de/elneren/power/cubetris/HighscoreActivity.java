@@ -99,9 +99,8 @@ public class HighscoreActivity extends Activity {
                         RequestController controller, Exception exception) {
                     // on failure set an empty score adapter
                     List<Score> scores = new ArrayList<Score>();
-                    final ScoresAdapter scoresA = new ScoresAdapter(
-                            HighscoreActivity.this, R.layout.list, scores);
-                    lV.setAdapter(scoresA);
+                    lV.setAdapter(new ScoresAdapter(
+                            HighscoreActivity.this, R.layout.list, scores));
                     dialog.dismiss();
                 }
             });
@@ -268,8 +267,7 @@ public class HighscoreActivity extends Activity {
 
     private void loadGlobalDatabase() {
         List<Score> retrievedScores = myScoresController.getScores();
-        final ScoresAdapter scoresA = new ScoresAdapter(this, R.layout.list, retrievedScores);
-        lV.setAdapter(scoresA);
+        lV.setAdapter(new ScoresAdapter(this, R.layout.list, retrievedScores));
         if (top20 == false && rankingController.getRanking() != null
                 && rankingController.getRanking().getRank() != null) {
             int index = 0;

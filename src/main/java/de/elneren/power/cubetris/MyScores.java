@@ -21,7 +21,7 @@ public class MyScores {
 		{
 			// Responses are ignored here; getScore reads whatever ranking the last load left
 			// behind.
-			RankingController _score = new RankingController(new RequestControllerObserver() {
+			RankingController controller = new RankingController(new RequestControllerObserver() {
 				@Override
 				public void requestControllerDidReceiveResponse(
 						RequestController requestController) {
@@ -32,7 +32,7 @@ public class MyScores {
 						RequestController requestController, Exception exception) {
 				}
 			});
-			scores.add(_score);
+			scores.add(controller);
 		}
 	}
 	

@@ -305,7 +305,7 @@ public class NumTris implements ApplicationListener
 		float left = 0;
 		// The camera spans 2 units vertically and 2 * aspect horizontally, centred on the origin.
 		// For example, 800x480 gives x in [-1.667, 1.667] and y in [-1, 1].
-		float aspectRatio = (float) (width) / (float) (height);
+		float aspectRatio = (float) width / height;
 
 		camera = new OrthographicCamera(2f * aspectRatio, 2f);
 

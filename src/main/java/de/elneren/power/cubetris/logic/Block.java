@@ -460,16 +460,13 @@ public class Block {
 	 * lines are parallel.
 	 */
 	float getUa(DoublePoint a, DoublePoint b, DoublePoint c, DoublePoint d) {
-		float ua = ((d.x - c.x) * (a.y - c.y) - (d.y - c.y) * (a.x - c.x))
+		return ((d.x - c.x) * (a.y - c.y) - (d.y - c.y) * (a.x - c.x))
 				/ ((d.y - c.y) * (b.x - a.x) - (d.x - c.x) * (b.y - a.y));
-		return ua;
 	}
 
 	float getUb(DoublePoint a, DoublePoint b, DoublePoint c, DoublePoint d) {
-		float ub = ((b.x - a.x) * (a.y - c.y) - (b.y - a.y) * (a.x - c.x))
+		return ((b.x - a.x) * (a.y - c.y) - (b.y - a.y) * (a.x - c.x))
 				/ ((d.y - c.y) * (b.x - a.x) - (d.x - c.x) * (b.y - a.y));
-
-		return ub;
 	}
 
 	public void setNumber(int number) {

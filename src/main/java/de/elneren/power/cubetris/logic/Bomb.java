@@ -28,12 +28,10 @@ public class Bomb extends Block {
 		Bomb.pe = new ParticleEffect();
 		if (Gdx.graphics.getWidth() > 400)
 			Bomb.pe.load(
-					Gdx.files.internal(new StringBuilder().append(prefix)
-							.toString() + "explosion1"), Gdx.files.internal(prefix));
+					Gdx.files.internal(prefix + "explosion1"), Gdx.files.internal(prefix));
 		else
 			Bomb.pe.load(
-					Gdx.files.internal(new StringBuilder().append(prefix)
-							.toString() + "explosion1"), Gdx.files.internal(prefix));
+					Gdx.files.internal(prefix + "explosion1"), Gdx.files.internal(prefix));
 		Bomb.sound = Gdx.audio.newSound(Gdx.files
 				.internal("Data/Sound/bomb.mp3"));
 		// One shared explosion effect for all bombs.

@@ -40,7 +40,6 @@ public class Form {
      * @return true für gleiche geometrische Formen, sonst false
      */
     boolean isSameForm(List<Block> blocks) {
-        boolean b = false;
         // The sizes are compared first. If they differ, the result is false without testing any
         // positions.
         if(this.blocks.size() == blocks.size()) {
@@ -58,7 +57,7 @@ public class Form {
             return true;
         }
 
-        return b;
+        return false;
     }
 
     /**

@@ -241,7 +241,7 @@ public class Game {
 
     protected Block fillRow(int col, int row) {
         // stage counts from 1, the stages array from 0.
-        Block block = (Block) getAllBlock(0, 0, randomType(stages[stage - 1].getColors()));
+        Block block = getAllBlock(0, 0, randomType(stages[stage - 1].getColors()));
         block.setOnBottom(true);
         playground.addBlock(col, row, block);
         addBlock(col, block);
@@ -376,7 +376,7 @@ public class Game {
                 // remove(int) returns the stored column and takes it out of the list, so two
                 // blocks from one spawn never share a column.
                 col = cols.remove(col);
-                Block block = (Block) getAllBlock(0, 0, type);
+                Block block = getAllBlock(0, 0, type);
                 playground.addNewBlock(col, block);
                 addBlock(col, block);
                 Stage.timeForCube = 0;
@@ -785,7 +785,7 @@ public class Game {
                 // Such a column gets a new block at row 3's height if it has no blocks or none at
                 // or below the first five rows' coordinates.
                 if (blockCols[i].size() == 0 || areRowsFree(5, i)) {
-                    addBlock(i, (Block) getAllBlock(playground.getColCord(i), playground.getRowCord(3), randomType(stages[stage - 1].getColors())));
+                    addBlock(i, getAllBlock(playground.getColCord(i), playground.getRowCord(3), randomType(stages[stage - 1].getColors())));
                 }
 
             }
@@ -820,7 +820,6 @@ public class Game {
     private void setRay(float xx, float yy) {
         if (xx >= Block.leftBlock && xx <= relativeWitdh - Block.rightBlock) {
             int index = (int) ((xx - Block.leftBlock) / (Block.getWidth() + playground.gap));
-            Object col = Ray.eraseRayColor;
             float yT = yy - Block.getHeight() / 2 - Block.bottomBlock;
             addBlock(index, new Ray(index * (Block.getWidth() + playground.gap), yT, RayType));
             rayIcon.setSelected(false);
@@ -1035,7 +1034,7 @@ public class Game {
                     Block b = blockCols[r.getGridX()].get(u2);
                     // The ray sits in its own column list, hence the equals check. Bombs are never
                     // erased by a ray, and the break limits each ray to one block per frame.
-                    if (r.isErased(b) && !r.equals(b) && b.getType() != Game.this.BombType) {
+                    if (r.isErased(b) && !r.equals(b) && b.getType() != BombType) {
                         Block.setPExy(0, b.getX(), b.getY(), relativeWitdh, relativeHeight);
                         Block.getParticleEffect().get(0).start();
                         if (CubeTris.getSound()) Block.playSound();

@@ -51,10 +51,9 @@ public class PullAnimation {
 					b.updateX(deltaTime, SPEED);
 					b.updateMesh(left, bottom);
 				}
-				float x = blocks[from].get(0).getX();
 				// Stops once the right edge of column from's first block reaches the x of column
 				// to's first block.
-				if (x + Block.getWidth() >= blocks[to].get(0).getX()) {
+				if (blocks[from].get(0).getX() + Block.getWidth() >= blocks[to].get(0).getX()) {
 					animating = false;
 				}
 			}

@@ -1,7 +1,6 @@
 package de.elneren.power.cubetris.logic;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import de.elneren.power.cubetris.CubeTris;
 
@@ -57,8 +56,7 @@ public class PuzzleGame
 		for (Block b :
 				blocks)
 		{
-			Block bb = fillRow(b.getGridX(), b.getGridY(), b.getType());
-			bb.updateMesh(left, bottom);
+			fillRow(b.getGridX(), b.getGridY(), b.getType()).updateMesh(left, bottom);
 		}
 	}
 
@@ -365,7 +363,7 @@ public class PuzzleGame
 				removeBlock(b);
 			}
 			Block.setPExy(i, b.getX(), b.getY(), relativeWitdh, relativeHeight);
-			((ParticleEffect) Block.getParticleEffect().get(i)).start();
+			Block.getParticleEffect().get(i).start();
 			i++;
 
 		}

@@ -42,7 +42,7 @@ public class ScoreBar
 		}
 
 		// The bar width is the filled fraction of the full width. For example, 5/55 of width.
-		updateMeshP1(width * ((float) score / (float) current_max_score), (float) score / (float) current_max_score);
+		updateMeshP1(width * ((float) score / current_max_score), (float) score / current_max_score);
 
 	}
 

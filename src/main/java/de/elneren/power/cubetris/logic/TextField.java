@@ -21,8 +21,6 @@ public class TextField {
 
 	public void show(final long score , final int stage, final IDifficulty dif) {
 		
-		final long fscore = score;
-		final int fstage = stage;
 		done = false;
 		
 		// Without an ITextField, the libGDX dialog is used. The delegate path leaves done false,
@@ -42,7 +40,7 @@ public class TextField {
 						else {
 							s = text;
 						}
-						highscore.addToTop(s, fscore, fstage, dif.getDatabase());
+						highscore.addToTop(s, score, stage, dif.getDatabase());
 						done = true;
 					} else {
 						done = true;
@@ -52,13 +50,13 @@ public class TextField {
 				@Override
 				public void canceled () {
 					if(highscore != null)
-						highscore.addToTop(firstText, fscore , fstage, dif.getDatabase());
+						highscore.addToTop(firstText, score , stage, dif.getDatabase());
 					done = true;
 				}
 			}, title, firstText);
 		}
 		else {
-			android.showText(firstText, fscore , fstage, dif.getDatabase());
+			android.showText(firstText, score , stage, dif.getDatabase());
 		}
 	}
 	
