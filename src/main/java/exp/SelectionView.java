@@ -216,8 +216,8 @@ public class SelectionView implements IExplain {
 		TextView tv1 = (TextView) view.findViewById(R.id.ExText01);
 		TextView tv2 = (TextView) view.findViewById(R.id.ExText02);
 
-		tv1.setText(explainer.get(index).getText1());
-		tv2.setText(explainer.get(index).getText2());
+		tv1.setText(explainer.get(index).getTitle());
+		tv2.setText(explainer.get(index).getExplanation());
 
 		// A negative drawable id hides the image instead of loading a resource.
 		if (explainer.get(index).getDrawableId() > -1) {

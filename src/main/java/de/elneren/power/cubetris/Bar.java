@@ -19,7 +19,7 @@ import de.elneren.power.cubetris.logic.Game;
 public class Bar {
 
 	private Mesh mesh;
-	private Mesh mesh2;
+	private Mesh meshDown;
 	private float x;
 	private float y;
 	private float w;
@@ -60,21 +60,21 @@ public class Bar {
 		
 		color = new Color(1, 1, 1, 1);
 		
-		mesh2 = new Mesh(false, 4, 6, new VertexAttribute(Usage.Position, 3, "pos"), 
+		meshDown = new Mesh(false, 4, 6, new VertexAttribute(Usage.Position, 3, "pos"), 
 				new VertexAttribute(Usage.ColorPacked, 4, "col"), 
 				new VertexAttribute(Usage.TextureCoordinates, 2, "tex"));
 		
-		short[] indices2 = {0, 1, 2, 0, 2, 3};
-		mesh2.setIndices(indices2);
+		short[] downIndices = {0, 1, 2, 0, 2, 3};
+		meshDown.setIndices(downIndices);
 		
 		// Fixed at the bottom edge in normalized coordinates, independent of the y argument.
-		float[] vertices2 =  {
+		float[] downVertices =  {
 				x, 		-1f, 			0, color.toFloatBits(), 0, 1,
 				x + w, 	-1f, 			0, color.toFloatBits(), 1, 1,	
 				x + w, 	-1f + Block.bottomBlock, 		0, color.toFloatBits(), 1, 0,
 				x, 		-1f + Block.bottomBlock, 		0, color.toFloatBits(), 0, 0	
 		};
-		mesh2.setVertices(vertices2);
+		meshDown.setVertices(downVertices);
 		
 		// Kept so setDownColor can rebuild the bottom vertices.
 		this.downX = x;
@@ -103,7 +103,7 @@ public class Bar {
 		FileHandle file = Gdx.files.internal(textureName); 
 		tex = new Texture(file); }
 	public static Texture getTexture() { return tex; }
-	public Mesh getMesh2() { return mesh2; }
+	public Mesh getMeshDown() { return meshDown; }
 	public static void loadTexture(String textureName) { 
 		FileHandle file = Gdx.files.internal(textureName); 
 		texDown = new Texture(file); }
@@ -114,14 +114,14 @@ public class Bar {
 	 */
 	public void setDownColor(Color color) {
 		
-		if(mesh2 != null) {
-			float[] vertices2 =  {
+		if(meshDown != null) {
+			float[] downVertices =  {
 					downX, 				-1f, 			0, color.toFloatBits(), 0, 	1,
 					downX + downWidth, 	-1f, 			0, color.toFloatBits(), 1, 	1,	
 					downX + downWidth, 	-1f + Block.bottomBlock, 	0, color.toFloatBits(), 1,	0,
 					downX, 				-1f + Block.bottomBlock, 	0, color.toFloatBits(), 0, 	0	
 			};
-			mesh2.setVertices(vertices2);
+			meshDown.setVertices(downVertices);
 		}
 	}
 	

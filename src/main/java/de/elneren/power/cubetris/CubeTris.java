@@ -188,7 +188,7 @@ public class CubeTris implements ApplicationListener{
 		Block.getSound().dispose();
 
 		Block.getTwist().dispose();
-		bar.getMesh2().dispose();
+		bar.getMeshDown().dispose();
 
 		bar.getMesh().dispose();
 		Bomb.getBombTexture().dispose();
@@ -205,7 +205,7 @@ public class CubeTris implements ApplicationListener{
 		ScoreBar.dispose();
 		Ray.freeSound();
 		Ray.getTex().dispose();
-		Ray.getTex2().dispose();
+		Ray.getGlowTex().dispose();
 		Ray.getRay().dispose();
 		for(int i = 0; i< Block.textureColors.length; i++)
 			Block.textureColors[i].dispose();
@@ -358,7 +358,7 @@ public class CubeTris implements ApplicationListener{
 
 
 		Bar.getTexDown().bind();
-		bar.getMesh2().render(GL10.GL_TRIANGLES, 0,6);
+		bar.getMeshDown().render(GL10.GL_TRIANGLES, 0,6);
 
 		Bomb.getBombTexture().bind();
 		game.getBombIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0,6);
@@ -367,16 +367,16 @@ public class CubeTris implements ApplicationListener{
 		game.getRayIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0,6);
 
 		// Below 15 the slot shows the speed icon, the slow texture while the clock is fast and the
-		// fast texture otherwise. From 15 up it shows the pull texture.
+		// fast texture otherwise. From 15 up it shows the clock texture.
 		if(game.getSlowTime()<Clock.MAX_TIME){
 			gl.glEnable(GL10.GL_BLEND);
 			if(game.getClock().isFast()) Clock.getSpeedSlow().bind();
 			else Clock.getSpeedFast().bind();
 		}else{
-			Clock.getPullTex().bind();
+			Clock.getClockTex().bind();
 		}
 
-		Clock.getPullMesh().render(GL10.GL_TRIANGLES,0,6);
+		Clock.getClockMesh().render(GL10.GL_TRIANGLES,0,6);
 	}
 
 	private void initPull(float relwidth, float relheight){
@@ -580,7 +580,7 @@ public class CubeTris implements ApplicationListener{
 			Ray.getTex().bind();
 			r.getMeshp1().render(GL10.GL_TRIANGLE_STRIP);
 
-			Ray.getTex2().bind();
+			Ray.getGlowTex().bind();
 			r.getGlow().render(GL10.GL_TRIANGLE_STRIP);
 		}
 

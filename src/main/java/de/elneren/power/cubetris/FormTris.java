@@ -199,7 +199,7 @@ public class FormTris implements ApplicationListener {
 		Bar.getTexDown().dispose();
 		Block.getSound().dispose();
 		Block.getTwist().dispose();
-		bar.getMesh2().dispose();
+		bar.getMeshDown().dispose();
 		bar.getMesh().dispose();
 		Bomb.getBombTexture().dispose();
 		PullAnimation.getPullMesh().dispose();
@@ -214,7 +214,7 @@ public class FormTris implements ApplicationListener {
 		ScoreBar.dispose();
 		Ray.freeSound();
 		Ray.getTex().dispose();
-		Ray.getTex2().dispose();
+		Ray.getGlowTex().dispose();
 		Ray.getRay().dispose();
 		for (int i = 0; i < Block.textureColors.length; i++) {
 			Block.textureColors[i].dispose();
@@ -374,13 +374,13 @@ public class FormTris implements ApplicationListener {
 		Bar.getTexture().bind();
 		bar.getMesh().render(GL10.GL_TRIANGLES, 0, 6);
 		Bar.getTexDown().bind();
-		bar.getMesh2().render(GL10.GL_TRIANGLES, 0, 6);
+		bar.getMeshDown().render(GL10.GL_TRIANGLES, 0, 6);
 		Bomb.getBombTexture().bind();
 		game.getBombIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0, 6);
 		Ray.getTex().bind();
 		game.getRayIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0, 6);
 		// While slowTime is below 15 the clock slot shows a speed icon; otherwise it shows the
-		// pull texture.
+		// clock texture.
 		if (game.getSlowTime() < Clock.MAX_TIME) {
 			gl.glEnable(GL10.GL_BLEND);
 			if (game.getClock().isFast()) {
@@ -389,9 +389,9 @@ public class FormTris implements ApplicationListener {
 				Clock.getSpeedFast().bind();
 			}
 		} else {
-			Clock.getPullTex().bind();
+			Clock.getClockTex().bind();
 		}
-		Clock.getPullMesh().render(GL10.GL_TRIANGLES, 0, 6);
+		Clock.getClockMesh().render(GL10.GL_TRIANGLES, 0, 6);
 	}
 
 	private void initPull(float relwidth, float relheight) {
@@ -599,7 +599,7 @@ public class FormTris implements ApplicationListener {
 			r.getMeshNorth().render(GL10.GL_TRIANGLES, 0, 6);
 			Ray.getTex().bind();
 			r.getMeshp1().render(GL10.GL_TRIANGLE_STRIP);
-			Ray.getTex2().bind();
+			Ray.getGlowTex().bind();
 			r.getGlow().render(GL10.GL_TRIANGLE_STRIP);
 		}
 	}

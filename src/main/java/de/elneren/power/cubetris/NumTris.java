@@ -213,7 +213,7 @@ public class NumTris implements ApplicationListener
 		Bar.getTexDown().dispose();
 		Block.getSound().dispose();
 		Block.getTwist().dispose();
-		bar.getMesh2().dispose();
+		bar.getMeshDown().dispose();
 		bar.getMesh().dispose();
 		Bomb.getBombTexture().dispose();
 		PullAnimation.getPullMesh().dispose();
@@ -228,7 +228,7 @@ public class NumTris implements ApplicationListener
 		ScoreBar.dispose();
 		Ray.freeSound();
 		Ray.getTex().dispose();
-		Ray.getTex2().dispose();
+		Ray.getGlowTex().dispose();
 		Ray.getRay().dispose();
 		for (int i = 0; i < Block.textureColors.length; i++)
 			Block.textureColors[i].dispose();
@@ -401,12 +401,12 @@ public class NumTris implements ApplicationListener
 		Bar.getTexture().bind();
 		bar.getMesh().render(GL10.GL_TRIANGLES, 0, 6);
 		Bar.getTexDown().bind();
-		bar.getMesh2().render(GL10.GL_TRIANGLES, 0, 6);
+		bar.getMeshDown().render(GL10.GL_TRIANGLES, 0, 6);
 		Bomb.getBombTexture().bind();
 		game.getBombIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0, 6);
 		Ray.getTex().bind();
 		game.getRayIcon().getMeshIcon().render(GL10.GL_TRIANGLES, 0, 6);
-		// Below 15 the clock icon shows the speed state; otherwise it shows the pull texture.
+		// Below 15 the clock icon shows the speed state; otherwise it shows the clock texture.
 		if (game.getSlowTime() < Clock.MAX_TIME)
 		{
 			gl.glEnable(GL10.GL_BLEND);
@@ -415,8 +415,8 @@ public class NumTris implements ApplicationListener
 			else
 				Clock.getSpeedFast().bind();
 		} else
-			Clock.getPullTex().bind();
-		Clock.getPullMesh().render(GL10.GL_TRIANGLES, 0, 6);
+			Clock.getClockTex().bind();
+		Clock.getClockMesh().render(GL10.GL_TRIANGLES, 0, 6);
 	}
 
 	private void initPull(float relwidth, float relheight)
@@ -647,7 +647,7 @@ public class NumTris implements ApplicationListener
 			r.getMeshNorth().render(GL10.GL_TRIANGLES, 0, 6);
 			Ray.getTex().bind();
 			r.getMeshp1().render(GL10.GL_TRIANGLE_STRIP);
-			Ray.getTex2().bind();
+			Ray.getGlowTex().bind();
 			r.getGlow().render(GL10.GL_TRIANGLE_STRIP);
 		}
 	}

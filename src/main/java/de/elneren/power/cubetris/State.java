@@ -15,12 +15,12 @@ public class State {
 	private boolean restart = false;
 	private Game game;
 
-	public  State(SpriteBatch batch, BitmapFont bit, Game game){
+	public  State(SpriteBatch batch, BitmapFont font, Game game){
 		sprite = batch;
 		// The batch is passed in, so this black tint also applies wherever else that batch is
 		// used.
 		sprite.setColor(0, 0, 0, 1f);
-		font = bit;
+		this.font = font;
 		font.setColor(1f, 1f, 1f, 1f);
 		this.game = game;
 	}

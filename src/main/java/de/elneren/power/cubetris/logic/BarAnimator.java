@@ -6,8 +6,8 @@ import de.elneren.power.cubetris.Bar;
 
 public class BarAnimator {
 
-	private float step = 1;
-	private float STEP = 1.5f;
+	private float brightness = 1;
+	private float speed = 1.5f;
 	private boolean animating;
 	private Bar bar;
 	
@@ -21,13 +21,13 @@ public class BarAnimator {
 	public void update( float deltaTime ){
 		// sets the color of bar
 		if(animating){
-			// step swings between about 0.5 and 1 at 1.5 per second, and may overshoot by one
+			// brightness swings between about 0.5 and 1 at 1.5 per second, and may overshoot by one
 			// frame's change; green and blue follow it, so the bar pulses between white and red.
-			if(step > 1 && STEP > 0) STEP*=-1;
-			else if(step < 0.5f && STEP < 0) STEP*=-1;
-			step+=(STEP*deltaTime);
+			if(brightness > 1 && speed > 0) speed*=-1;
+			else if(brightness < 0.5f && speed < 0) speed*=-1;
+			brightness+=(speed*deltaTime);
 			// setBar must have been called before update or stopAnimation.
-			bar.setDownColor(new Color(1, step, step, 1));
+			bar.setDownColor(new Color(1, brightness, brightness, 1));
 		}
 	}
 	

@@ -356,22 +356,22 @@ public class Block {
 		return vanishPE;
 	}
 
-	public static void setPExy(int index, float x, float y, float pm, float pm2) {
-		// pm is world units across the screen. Example: width 480, pm 10 gives 48 pixels per unit;
-		// x 2 with block width 1 and no offset lands at 120.
-		float px = Gdx.graphics.getWidth() / pm;
-		float py = Gdx.graphics.getHeight() / pm2;
+	public static void setPExy(int index, float x, float y, float worldWidth, float worldHeight) {
+		// worldWidth is world units across the screen. Example: width 480, worldWidth 10 gives 48
+		// pixels per unit; x 2 with block width 1 and no offset lands at 120.
+		float px = Gdx.graphics.getWidth() / worldWidth;
+		float py = Gdx.graphics.getHeight() / worldHeight;
 		vanishPE.get(index).setPosition(px * (width / 2 + x + leftBlock),
 				py * (height / 2 + y + bottomBlock));
 	}
 
-	public static float getXPixel(float x, float pm) {
-		float px = Gdx.graphics.getWidth() / pm;
+	public static float getXPixel(float x, float worldWidth) {
+		float px = Gdx.graphics.getWidth() / worldWidth;
 		return px * (width / 2 + x + leftBlock);
 	}
 
-	public static float getYPixel(float y, float pm) {
-		float py = Gdx.graphics.getHeight() / pm;
+	public static float getYPixel(float y, float worldHeight) {
+		float py = Gdx.graphics.getHeight() / worldHeight;
 		// Uses the full height, giving the top edge, while getXPixel gives the center.
 		return py * (height + y + bottomBlock);
 	}
@@ -396,10 +396,10 @@ public class Block {
 	public Block(String block) {
 		this(0, 0, 0);
 		// Fewer than three parts or a non-number throws; the position stays 0.
-		String[] temp = block.split(":");
-		int col = Integer.parseInt(temp[0]);
-		int row = Integer.parseInt(temp[1]);
-		int type = Integer.parseInt(temp[2]);
+		String[] parts = block.split(":");
+		int col = Integer.parseInt(parts[0]);
+		int row = Integer.parseInt(parts[1]);
+		int type = Integer.parseInt(parts[2]);
 		this.type = type;
 		this.gridX = col;
 		this.gridY = row;

@@ -46,15 +46,15 @@ public class Bomb extends Block {
 	 * Collects the 3 by 3 cells around b, including b's own cell; null results from getBlock are
 	 * skipped.
 	 */
-	public ArrayList<Block> destroyBomb(Block b, PlayGround p) {
+	public ArrayList<Block> destroyBomb(Block b, PlayGround playGround) {
 		ArrayList<Block> destroys = new ArrayList<Block>(30);
-		Block bee;
+		Block block;
 
-		for (int i = b.getGridX() - 1; i <= b.getGridX() + 1; ++i)
-			for (int z = b.getGridY() - 1; z <= b.getGridY() + 1; ++z) {
-				bee = p.getBlock(i, z);
-				if (bee != null)
-					destroys.add(bee);
+		for (int col = b.getGridX() - 1; col <= b.getGridX() + 1; ++col)
+			for (int row = b.getGridY() - 1; row <= b.getGridY() + 1; ++row) {
+				block = playGround.getBlock(col, row);
+				if (block != null)
+					destroys.add(block);
 			}
 		if (CubeTris.getSound())
 			Bomb.sound.play();
@@ -65,9 +65,9 @@ public class Bomb extends Block {
 		return Bomb.texture;
 	}
 
-	public static void setPExy(float x, float y, float pm, float pm2) {
-		float px = Gdx.graphics.getWidth() / pm;
-		float py = Gdx.graphics.getHeight() / pm2;
+	public static void setPExy(float x, float y, float worldWidth, float worldHeight) {
+		float px = Gdx.graphics.getWidth() / worldWidth;
+		float py = Gdx.graphics.getHeight() / worldHeight;
 		// Same pixel mapping as Block.setPExy, centered on the block.
 		Bomb.pe.setPosition(px
 				* (Block.getWidth() / 2 + x + Block.leftBlock), py

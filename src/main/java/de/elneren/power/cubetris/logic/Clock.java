@@ -116,7 +116,7 @@ public class Clock {
      * Rückgabe der Textur für das Uhren Visual
      * @return Textur
      */
-    public static Texture getPullTex() {
+    public static Texture getClockTex() {
         return clockTex;
     }
 
@@ -124,7 +124,7 @@ public class Clock {
      * Rückgabe des Mesh, welches zum Rendern benutzt wird
      * @return Mesh
      */
-    public static Mesh getPullMesh() {
+    public static Mesh getClockMesh() {
         return clockMesh;
     }
 

@@ -10,20 +10,20 @@ public class Explain {
      * There are no setters. Each page keeps the title, text, image id and animation flag it was
      * created with.
      */
-    private String text1;
-    private String text2;
+    private String title;
+    private String explanation;
     private int drawableId;
     private boolean animation;
 
     /**
-     * @param text1 Titel
-     * @param text2 Erläuterung
+     * @param title Titel
+     * @param explanation Erläuterung
      * @param drawableId Ressource Id
      * @param animation Animiertes Bild oder nicht
      */
-    public Explain(String text1, String text2, int drawableId, boolean animation) {
-        this.text1 = text1;
-        this.text2 = text2;
+    public Explain(String title, String explanation, int drawableId, boolean animation) {
+        this.title = title;
+        this.explanation = explanation;
         this.drawableId = drawableId;
         this.animation = animation;
     }
@@ -32,12 +32,12 @@ public class Explain {
         return drawableId;
     }
 
-    public String getText2() {
-        return text2;
+    public String getExplanation() {
+        return explanation;
     }
 
-    public String getText1() {
-        return text1;
+    public String getTitle() {
+        return title;
     }
 
     public boolean isAnimation() {

@@ -49,8 +49,8 @@ public class Form {
             Block minBlock = getMinBlock(blocks);
             // The sizes are equal, so if the selected positions are distinct and every one hits a
             // form cell, the two shapes are identical.
-            for(Block b1 : blocks) {
-                if(!isBlockInForm(b1, minBlock)) {
+            for(Block block : blocks) {
+                if(!isBlockInForm(block, minBlock)) {
                     return false;
                 }
             }
@@ -88,17 +88,17 @@ public class Form {
      * @param addBlock minimaler Block in der Form
      * @return true wenn Block in Form, sonst false
      */
-    boolean isBlockInForm(Block block, Block addBlock) {
+    boolean isBlockInForm(Block block, Block minBlock) {
         int x;
         int y;
         for(Vector2 b : blocks) {
             // The float offsets are truncated to int, so form offsets must be whole numbers.
-            x = (int) (b.x + addBlock.getGridX());
-            y = (int) (b.y + addBlock.getGridY());
+            x = (int) (b.x + minBlock.getGridX());
+            y = (int) (b.y + minBlock.getGridY());
             if(x == block.getGridX() && y == block.getGridY()) {
                 return true;
             }
-            System.out.println("x"+(b.x + addBlock.getGridX())+"y"+(b.y + addBlock.getGridY()) + " block");
+            System.out.println("x"+(b.x + minBlock.getGridX())+"y"+(b.y + minBlock.getGridY()) + " block");
         }
         return false;
     }

@@ -13,17 +13,17 @@ import java.util.ArrayList;
 
 public class FormGame extends Game {
     /**
-     * i indexes into forms and selects the shape the player must currently build.
+     * formIndex indexes into forms and selects the shape the player must currently build.
      */
     ArrayList<Form> forms;
-    int i = 0;
+    int formIndex = 0;
     FormSelection formSelection;
 
-    public FormGame(float relativeWidth, float relativeHeight, float leftBottom, float topBottom, IDifficulty difficulty) {
-        super(relativeWidth, relativeHeight, leftBottom, topBottom, difficulty);
+    public FormGame(float relativeWidth, float relativeHeight, float left, float bottom, IDifficulty difficulty) {
+        super(relativeWidth, relativeHeight, left, bottom, difficulty);
         forms = new ArrayList<Form>();
-        // This constructor never calls nextForm, so i stays 0 and the first target is the 2x2
-        // square. The copy constructor picks a random form instead.
+        // This constructor never calls nextForm, so formIndex stays 0 and the first target is the
+        // 2x2 square. The copy constructor picks a random form instead.
         addForms();
         formSelection = new FormSelection(getPlayground());
     }
@@ -133,7 +133,7 @@ public class FormGame extends Game {
     }
 
     public Form getCurrentForm() {
-        return forms.get(i);
+        return forms.get(formIndex);
     }
 
     @Override
@@ -159,16 +159,16 @@ public class FormGame extends Game {
                 }
                 else if(selection.getSelected().size() == 1) {
                     boolean drop = false;
-                    int add = 0;
+                    int colShift = 0;
                     // A side marker can only be selected after dropAbleLeft or dropAbleRight has
                     // passed. That keeps the neighbouring column inside the grid.
                     if(formSelection.left.isSelected()) {
                         drop = true;
-                        add = -1;
+                        colShift = -1;
                     }
                     else if(formSelection.right.isSelected()) {
                         drop = true;
-                        add = 1;
+                        colShift = 1;
                     }
                     if(drop) {
                         // Block in die Nachbarspalte verschieben
@@ -177,7 +177,7 @@ public class FormGame extends Game {
                         // grid x is still the old one. Both are looked up by that x.
                         blockCols[b.getGridX()].remove(b);
                         getPlayground().deleteBlock(b.getGridX(), b.getGridY());
-                        b.setGridX(b.getGridX()+add);
+                        b.setGridX(b.getGridX()+colShift);
                         getPlayground().changeX(b);
                         // Clearing the bottom flag lets the moved block fall in its new column.
                         b.setOnBottom(false);
@@ -202,7 +202,7 @@ public class FormGame extends Game {
     }
 
     private void nextForm() {
-        i = randomType(forms.size());
+        formIndex = randomType(forms.size());
     }
 
     @Override

@@ -192,49 +192,49 @@ public class Game {
     /**
      * Creates a game which resumes the given old game
      */
-    public Game(Game b) {
+    public Game(Game oldGame) {
         /*
          * values taken over from the old game
          */
-        diff = b.diff;
-        clock = b.clock;
+        diff = oldGame.diff;
+        clock = oldGame.clock;
         clock.setAvaiable(clock.isAvaiable());
         if(clock.isActive() && CubeTris.getSound()){
             Clock.getSound().setLooping(true);
             Clock.getSound().play();
         }
 
-        stage = b.stage;
-        bombIcon.setFree(b.bombIcon.isFree());
+        stage = oldGame.stage;
+        bombIcon.setFree(oldGame.bombIcon.isFree());
         // A bomb or ray that was selected but not yet placed becomes free again in the resumed
         // game.
-        if (b.bombIcon.isSelected())
+        if (oldGame.bombIcon.isSelected())
             bombIcon.setFree(true);
-        rayIcon.setFree(b.rayIcon.isFree());
-        if (b.rayIcon.isSelected())
+        rayIcon.setFree(oldGame.rayIcon.isFree());
+        if (oldGame.rayIcon.isSelected())
             rayIcon.setFree(true);
         stages = new Stage[Stage.MAX_STAGES];
-        state = b.state;
-        left = b.left;
-        bottom = b.bottom;
-        relativeWitdh = b.relativeWitdh;
-        relativeHeight = b.relativeHeight;
-        player = b.player;
-        scoreBar = b.scoreBar;
-        barAni = b.barAni;
+        state = oldGame.state;
+        left = oldGame.left;
+        bottom = oldGame.bottom;
+        relativeWitdh = oldGame.relativeWitdh;
+        relativeHeight = oldGame.relativeHeight;
+        player = oldGame.player;
+        scoreBar = oldGame.scoreBar;
+        barAni = oldGame.barAni;
         /**
          * Copy the blocks from the old Game to this on if they still exist
          */
         init(6, 12);
         // Runs after init(), so color blocks come from the new pool. Bombs and rays are created
         // anew, and a ray keeps its elapsed time.
-        resumeGame(b);
+        resumeGame(oldGame);
     }
 
     private void fillPlayground(int rows) {
         for (int i = 0; i < playground.getCols(); i++) {
-            for (int z = 0; z < rows; z++) {
-                fillRow(i, z);
+            for (int row = 0; row < rows; row++) {
+                fillRow(i, row);
             }
         }
     }
@@ -248,9 +248,9 @@ public class Game {
         return block;
     }
 
-    public int randomType(int r) {
-        // nextInt(r) yields 0 to r - 1 and throws when r is not positive.
-        return Math.abs(rand.nextInt(r));
+    public int randomType(int amount) {
+        // nextInt(amount) yields 0 to amount - 1 and throws when amount is not positive.
+        return Math.abs(rand.nextInt(amount));
     }
 
     public ArrayList<Block>[] getBlocks() {
@@ -362,13 +362,12 @@ public class Game {
             }
 
             // One or two new blocks per spawn.
-            int tmpCols = randomType(2) + 1;
+            int newBlockCount = randomType(2) + 1;
 
-            for (int i = 0; i < tmpCols; i++) {
+            for (int i = 0; i < newBlockCount; i++) {
                 col = randomType(cols.size());
-                int r = randomType(diff.getRandomMix());
                 // A mix block comes with a chance of 1 in getRandomMix().
-                if (r == 0) {
+                if (randomType(diff.getRandomMix()) == 0) {
                     type = Block.MIX_INDEX;
                 } else
                     type = randomType(stages[stage - 1].getColors()) ;
@@ -833,13 +832,13 @@ public class Game {
     private void explodeBomb(Block b) {
         Bomb bomb = (Bomb) b;
         // destroyBomb returns the blocks hit, the bomb itself among them.
-        ArrayList<Block> temp = bomb.destroyBomb(b, playground);
-        for (int u = 0; u < temp.size(); u++) {
-            Block block = temp.get(u);
+        ArrayList<Block> hitBlocks = bomb.destroyBomb(b, playground);
+        for (int u = 0; u < hitBlocks.size(); u++) {
+            Block block = hitBlocks.get(u);
             removeBlock(block);
         }
         fillEmptyCols();
-        addPoints(temp.size());
+        addPoints(hitBlocks.size());
         Bomb.setPExy(b.getX(), b.getY(), relativeWitdh, relativeHeight);
         Bomb.getBombPe().start();
         vibrate();
@@ -882,10 +881,10 @@ public class Game {
         if (CubeTris.getSound()) Block.playSound();
     }
 
-    private void removeChain(ArrayList<Block> selection, boolean onlyRender) {
+    private void removeChain(ArrayList<Block> chain, boolean onlyRender) {
         int i = 0;
-        for (int u = 0; u < selection.size(); u++) {
-            Block b = selection.get(u);
+        for (int u = 0; u < chain.size(); u++) {
+            Block b = chain.get(u);
             if (onlyRender) {
                 renderBlock[b.getType()].remove(b);
             } else {
@@ -954,23 +953,22 @@ public class Game {
     private void resumeGame(Game game) {
         for (int i = 0; i < playground.getCols(); i++) {
             for (int u = 0; u < game.blockCols[i].size(); u++) {
-                Block bi;
+                Block copy;
                 Block b = game.blockCols[i].get(u);
                 if (b.getType() >= 0) {
-                    bi = getAllBlock(playground.getColCord(i), b.getY(), b.getType());
-                    bi.setGridY(b.getGridY());
-                    bi.setGridX(b.getGridX());
-                    addBlock(i, bi);
+                    copy = getAllBlock(playground.getColCord(i), b.getY(), b.getType());
+                    copy.setGridY(b.getGridY());
+                    copy.setGridX(b.getGridX());
+                    addBlock(i, copy);
                 } else if (b.getType() == BombType) {
-                    bi = new Bomb(b.getX(), b.getY(), BombType);
-                    addBlock(i, bi);
-                    bi.setGridX(i);
+                    copy = new Bomb(b.getX(), b.getY(), BombType);
+                    addBlock(i, copy);
+                    copy.setGridX(i);
                 } else if (b.getType() == RayType) {
-                    bi = new Ray(b.getX(), b.getY(), RayType);
-                    Ray r = (Ray) bi;
-                    r.setCurrentTime(((Ray) b).getCurrentTime());
-                    addBlock(i, bi);
-                    bi.setGridX(i);
+                    copy = new Ray(b.getX(), b.getY(), RayType);
+                    ((Ray) copy).setCurrentTime(((Ray) b).getCurrentTime());
+                    addBlock(i, copy);
+                    copy.setGridX(i);
                 }
 
             }

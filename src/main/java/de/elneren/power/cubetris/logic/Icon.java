@@ -60,15 +60,15 @@ public class Icon {
                 xIcon, yIcon + Block.getHeight(), 0, color.toFloatBits(), 0, 0});
     }
 
-    public void initMesh(float leftBottom, float topBottom) {
+    public void initMesh(float left, float bottom) {
         // The mesh is two triangles, (0,1,2) and (2,3,0), with vertices of position, packed colour
         // and texture coordinates.
         meshIcon = new Mesh(false, 4, 6, new VertexAttributes(new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_posi"),
                 new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"),
                 new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_tex")));
         meshIcon.setIndices(new short[] {0, 1, 2, 2, 3, 0});
-        xIcon = leftBottom;
-        yIcon = topBottom;
+        xIcon = left;
+        yIcon = bottom;
         Color color;
         if(free) {
             color = freeColor;
@@ -76,11 +76,11 @@ public class Icon {
         else {
             color = notFreeColor;
         }
-        // topBottom equals yIcon at this point, so the quad starts at the stored position.
-        meshIcon.setVertices(new float[] {xIcon, topBottom, 0, color.toFloatBits(), 0, 1,
-                xIcon + Block.getWidth(), topBottom, 0, color.toFloatBits(), 1, 1,
-                xIcon+Block.getWidth(), topBottom + Block.getHeight(), 0, color.toFloatBits(), 1, 0,
-                xIcon, topBottom + Block.getHeight(), 0, color.toFloatBits(), 0, 0});
+        // bottom equals yIcon at this point, so the quad starts at the stored position.
+        meshIcon.setVertices(new float[] {xIcon, bottom, 0, color.toFloatBits(), 0, 1,
+                xIcon + Block.getWidth(), bottom, 0, color.toFloatBits(), 1, 1,
+                xIcon+Block.getWidth(), bottom + Block.getHeight(), 0, color.toFloatBits(), 1, 0,
+                xIcon, bottom + Block.getHeight(), 0, color.toFloatBits(), 0, 0});
     }
 
     /**

@@ -61,10 +61,10 @@ public class Level {
 		Level level = new Level();
 		ArrayList<Block> blocks = new ArrayList<Block>();
 		
-		String[] temp = content.split("\n");
-		parseFristLine(temp[0], level);
-		for(int i = 1; i < temp.length; i++) {
-			blocks.add(new Block(temp[i]));
+		String[] lines = content.split("\n");
+		parseFristLine(lines[0], level);
+		for(int i = 1; i < lines.length; i++) {
+			blocks.add(new Block(lines[i]));
 		}
 		level.blocks = blocks;
 		
@@ -72,25 +72,25 @@ public class Level {
 	}
 
 	public static void parseFristLine(String line, Level level) {
-		String[] temp = line.split(":");
-		level.steps = Integer.parseInt(temp[0]);
-		level.cols = Integer.parseInt(temp[1]);
-		level.rows = Integer.parseInt(temp[2]);
+		String[] fields = line.split(":");
+		level.steps = Integer.parseInt(fields[0]);
+		level.cols = Integer.parseInt(fields[1]);
+		level.rows = Integer.parseInt(fields[2]);
 	}
 	
 	public static void saveLevel(String filename, Level level) {
 		// same order as read by parseFristLine: steps:cols:rows
 		String first = "" + level.steps + ":" + level.cols + ":" + level.rows;
 		
-		StringBuilder blockS = new StringBuilder();
-		blockS.append(first);
+		StringBuilder content = new StringBuilder();
+		content.append(first);
 		for(Block block: level.getBlocks()) {
-			blockS.append("\n" + block.toString());
+			content.append("\n" + block.toString());
 		}
 		
 		FileHandle handle = Gdx.files.external(filename + extension);
 		try (OutputStream out = handle.write(false)) {
-			out.write(blockS.toString().getBytes());
+			out.write(content.toString().getBytes());
 		}catch (IOException e) {
 			throw new GdxRuntimeException("Couldn't save level " + filename, e);
 		}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class NumGame extends Game {
 
 	ArrayList<Form> forms;
-	int i = 0;
+	int formIndex = 0;
 	
 	public NumGame(float width, float height, float left, float bottom, IDifficulty diff) {
 		super(width, height, left, bottom, diff);
@@ -46,6 +46,6 @@ public class NumGame extends Game {
 	 * Throws until a form is added, because forms starts empty.
 	 */
 	public Form getCurrentForm(){
-		return forms.get(i);
+		return forms.get(formIndex);
 	}
 }

@@ -349,11 +349,11 @@ public class PuzzleGame
 	 * as the chain. With onlyRender, every type must be non-negative because it is used as an
 	 * index.
 	 */
-	private void removeChain(ArrayList<Block> selection, boolean onlyRender)
+	private void removeChain(ArrayList<Block> chain, boolean onlyRender)
 	{
 		int i = 0;
 		for (Block b :
-				selection)
+				chain)
 		{
 			if (onlyRender)
 			{

@@ -20,7 +20,7 @@ public class Ray extends Block
 	public final static float RAY_MAX_HEIGHT = 1.2f, RAY_RISE_STEP = 1.2f,
 			MAX_RAY_TIME = 20f,
 			RAY_ANIMATION_STEP = 0.9f;
-	private static Texture tex, ray, tex2;
+	private static Texture tex, ray, glowTex;
 	private Mesh meshNorth, meshSouth, glow;
 	private boolean activeRay = true;
 	private float currentTime = 0.0f,
@@ -63,12 +63,12 @@ public class Ray extends Block
 
 		meshSouth = new Mesh(false, 4, 6, new VertexAttributes(new VertexAttribute(Usage.Position, 3, "a_posi"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_tex")));
 
-		short[] indices2 = new short[6];
-		indices2[1] = 1;
-		indices2[2] = 2;
-		indices2[3] = 2;
-		indices2[4] = 3;
-		meshSouth.setIndices(indices2);
+		short[] southIndices = new short[6];
+		southIndices[1] = 1;
+		southIndices[2] = 2;
+		southIndices[3] = 2;
+		southIndices[4] = 3;
+		meshSouth.setIndices(southIndices);
 		meshSouth.setVertices(new float[]{nx, getHeight() / 2 + y, 0, startRayColor.toFloatBits(), 0, 1,
 				nx + rayWidth, getHeight() / 2 + y, 0, startRayColor.toFloatBits(), 1, 1,
 				nx + rayWidth, getHeight() / 2 + y - rayHeight, 0, endRayColor.toFloatBits(), 1, 0,
@@ -77,11 +77,11 @@ public class Ray extends Block
 		// The glow copies the base mesh's 4 vertices of 6 floats (position 3, colour 1, texture
 		// 2). updateMeshs later swaps only the colour slot.
 		glow = new Mesh(false, 4, 4, getMeshp1().getVertexAttributes());
-		short[] indices3 = new short[getMeshp1().getMaxIndices()];
+		short[] glowIndices = new short[getMeshp1().getMaxIndices()];
 		float[] vertices = new float[24];
-		getMeshp1().getIndices(indices3);
+		getMeshp1().getIndices(glowIndices);
 		getMeshp1().getVertices(vertices);
-		glow.setIndices(indices3);
+		glow.setIndices(glowIndices);
 		glow.setVertices(vertices);
 
 	}
@@ -89,7 +89,7 @@ public class Ray extends Block
 	public static void loadTexture(String path)
 	{
 		tex = new Texture(Gdx.files.internal(path + "/xray.png"));
-		tex2 = new Texture(Gdx.files.internal(path + "/xrayonlycirc2.png"));
+		glowTex = new Texture(Gdx.files.internal(path + "/xrayonlycirc2.png"));
 
 	}
 
@@ -279,8 +279,8 @@ public class Ray extends Block
 		return glow;
 	}
 
-	public static Texture getTex2()
+	public static Texture getGlowTex()
 	{
-		return tex2;
+		return glowTex;
 	}
 }

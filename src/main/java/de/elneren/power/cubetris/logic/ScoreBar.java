@@ -25,9 +25,9 @@ public class ScoreBar
 		this.current_max_score = MaxScore;
 	}
 
-	public void addScore(long s)
+	public void addScore(long points)
 	{
-		score += s;
+		score += points;
 		// Overflow carries over, and each threshold raises the next by 5. For example, 48 + 7 at a
 		// threshold of 50 leaves 5 with a threshold of 55. pe must be set before the first
 		// threshold is reached.

@@ -244,7 +244,7 @@ public class Selection {
 		} else if(selected.size() > 1 && selected.get(selected.size()-2).equals(b)) {
 			removeBlockFromDrag(block, b ,left, bottom);
 		} else if(selected.size()<3){
-			BlockToSwitch(block, b ,left, bottom);
+			blockToSwitch(block, b ,left, bottom);
 		}
 		
 	}
@@ -269,7 +269,7 @@ public class Selection {
 		}
 	}
 	
-	private void BlockToSwitch(Block block, Block b, float left, float bottom) {
+	private void blockToSwitch(Block block, Block b, float left, float bottom) {
 		
 		if( !selected.contains(b) && selected.size() == 1 ) {
 			// A b lying in the same grid cell as the first block is ignored.

@@ -75,8 +75,8 @@ public class Stage {
 	}
 
 	
-	public void setPulls(int p) {
-		pulls = p;
+	public void setPulls(int pulls) {
+		this.pulls = pulls;
 	}
 	
 }

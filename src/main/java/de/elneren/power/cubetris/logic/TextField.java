@@ -33,14 +33,14 @@ public class TextField {
 					// Entered text, and cancelling under the default name, are saved wherever a
 					// highscore list is set; the desktop start sets none.
 					if( highscore != null ) {
-						String s;
+						String name;
 						if(text.isEmpty()) {
-							s = firstText;
+							name = firstText;
 						}
 						else {
-							s = text;
+							name = text;
 						}
-						highscore.addToTop(s, score, stage, dif.getDatabase());
+						highscore.addToTop(name, score, stage, dif.getDatabase());
 						done = true;
 					} else {
 						done = true;
