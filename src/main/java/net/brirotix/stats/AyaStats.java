@@ -43,19 +43,19 @@ public class AyaStats {
 	}
 
 	public static void pushApplicationStarted(Context context) {
-		pushSate(context, STAT_STARTED);
+		pushState(context, STAT_STARTED);
 	}
 
 	public static void pushWidgetUpdated(Context context) {
 		// Sends at most one widget event per hour; the stored default of 0 makes the first call
 		// always send.
 		if (getWidgetUpdateTime(context) < new Date().getTime() - LONG_1HOUR) {
-			pushSate(context, STAT_WIDGET_UPDATE);
+			pushState(context, STAT_WIDGET_UPDATE);
 			saveWidgetUpdateTime(context);
 		}
 	}
 
-	private static void pushSate(Context context, String state) {
+	private static void pushState(Context context, String state) {
 		List<NameValuePair> values = new LinkedList<NameValuePair>();
 		values.add(new BasicNameValuePair("pkg", context.getPackageName()));
 		values.add(new BasicNameValuePair("uid", getUid(context)));

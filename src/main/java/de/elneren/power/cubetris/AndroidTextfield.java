@@ -37,7 +37,7 @@ public class AndroidTextfield extends Activity implements ITextField, OnClickLis
 	public static Handler adHi;
 	public static View highView;
     public static Handler hi;
-    EditText scoreET;
+    EditText nameEdit;
 	
     private String name;
 	private long score;
@@ -62,9 +62,9 @@ public class AndroidTextfield extends Activity implements ITextField, OnClickLis
     /**
      * The mode value is sent with the global score submission.
      */
-    public AndroidTextfield(int i) {
+    public AndroidTextfield(int mode) {
     	super();
-		diff = i;
+		diff = mode;
 	}
 
     /**
@@ -113,12 +113,12 @@ public class AndroidTextfield extends Activity implements ITextField, OnClickLis
     	Highscore h = new Highscore(context);
 
     	TextView posText = (TextView) highView.findViewById(R.id.dialogPos);
-    	h.getTopTen(database);
+    	h.getSortedScores(database);
     	posText.setText(context.getResources().getString(R.string.rank)+ ": " + h.getPos(score, database));
 
-    	scoreET = (EditText) highView.findViewById(R.id.dialogName);
-    	scoreET.setText(name);
-    	scoreET.setOnKeyListener(this);
+    	nameEdit = (EditText) highView.findViewById(R.id.dialogName);
+    	nameEdit.setText(name);
+    	nameEdit.setOnKeyListener(this);
 
     	// Submitted when the dialog opens, before a name is confirmed; the observer ignores both
     	// outcomes.
@@ -142,7 +142,7 @@ public class AndroidTextfield extends Activity implements ITextField, OnClickLis
      */
     public void okay(View view) {
 		Highscore h = new Highscore(context);
-		name = scoreET.getText().toString();
+		name = nameEdit.getText().toString();
 		h.addToTop(name, score, stage, database);
 		TextField.setDone(true);
 		highView.setVisibility(View.INVISIBLE);
@@ -162,7 +162,7 @@ public class AndroidTextfield extends Activity implements ITextField, OnClickLis
 		public void requestControllerDidReceiveResponse(RequestController requestController) {
 		}
 
-		public void requestControllerDidFail(RequestController requestController, Exception exption) {
+		public void requestControllerDidFail(RequestController requestController, Exception exception) {
 		}
 	});
 

@@ -160,8 +160,8 @@ public class GameActivity extends AndroidApplication {
             gameView = initializeForView(form, false);
         Log.i("cube", "test");
         // build view
-        LayoutInflater mLinF = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View slayout = mLinF.inflate(R.layout.dialog, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View slayout = inflater.inflate(R.layout.dialog, null);
         high = slayout;
         high.setVisibility(View.INVISIBLE);
         high.setEnabled(false);
@@ -210,8 +210,8 @@ public class GameActivity extends AndroidApplication {
     }
 
     private View getLoader() {
-        LayoutInflater mLinF = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mLinF.inflate(R.layout.loader, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.loader, null);
         TextView text = (TextView) view.findViewById(R.id.loaderScore);
         text.setText("");
         return view;

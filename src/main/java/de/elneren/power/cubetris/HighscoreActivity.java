@@ -153,7 +153,7 @@ public class HighscoreActivity extends Activity {
                 startGlobalLeader(pos, search, false);
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     }
@@ -253,7 +253,7 @@ public class HighscoreActivity extends Activity {
     private void loadDatabase() {
         View button = findViewById(R.id.scorebutton);
         button.setVisibility(View.GONE);
-        MatrixCursor cu = high.getTopTen(database);
+        MatrixCursor cu = high.getSortedScores(database);
 
         // Maps the cursor columns to the row views; the rank cell shows the _id column, and
         // SimpleCursorAdapter needs a column named _id.
@@ -284,13 +284,13 @@ public class HighscoreActivity extends Activity {
 
     }
 
-    public void clickGlobal(View V) {
+    public void clickGlobal(View view) {
         global = true;
         search = SearchList.getGlobalScoreSearchList();
         startGlobalLeader(modeSpinner.getSelectedItemPosition(), search, false);
         RelativeLayout l = (RelativeLayout) findViewById(R.id.highdown);
         l.setVisibility(View.VISIBLE);
-        V.setBackgroundResource(R.drawable.highbuttonclick);
+        view.setBackgroundResource(R.drawable.highbuttonclick);
         Button h24 = (Button) findViewById(R.id.hour);
         h24.setBackgroundResource(R.drawable.highbutton);
         Button local = (Button) findViewById(R.id.local);
@@ -304,12 +304,12 @@ public class HighscoreActivity extends Activity {
         isScore = true;
     }
 
-    public void clickLocal(View V) {
+    public void clickLocal(View view) {
         global = false;
         loadDatabase();
         RelativeLayout l = (RelativeLayout) findViewById(R.id.highdown);
         l.setVisibility(View.GONE);
-        V.setBackgroundResource(R.drawable.highbuttonclick);
+        view.setBackgroundResource(R.drawable.highbuttonclick);
         Button online = (Button) findViewById(R.id.online);
         online.setBackgroundResource(R.drawable.highbutton);
         header.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class HighscoreActivity extends Activity {
         button.setVisibility(View.GONE);
     }
 
-    public void clickMe(View V) {
+    public void clickMe(View view) {
         global = true;
         startGlobalLeader(modeSpinner.getSelectedItemPosition(), search, true);
         header.setVisibility(View.GONE);
@@ -330,18 +330,18 @@ public class HighscoreActivity extends Activity {
 
     }
 
-    public void clickHour(View V) {
+    public void clickHour(View view) {
         global = true;
         search = SearchList.getTwentyFourHourScoreSearchList();
         startGlobalLeader(modeSpinner.getSelectedItemPosition(), search, false);
-        V.setBackgroundResource(R.drawable.highbuttonclick);
+        view.setBackgroundResource(R.drawable.highbuttonclick);
         Button gl = (Button) findViewById(R.id.global);
         gl.setBackgroundResource(R.drawable.highbutton);
         header.setVisibility(View.VISIBLE);
         top20 = true;
     }
 
-    public void scoreClick(View V) {
+    public void scoreClick(View view) {
         myUserController.loadUser();
         // Each click toggles the name editor and its OK button.
         if (isScore == false) {
@@ -360,11 +360,11 @@ public class HighscoreActivity extends Activity {
 
     }
 
-    public void clickOk(View V) {
+    public void clickOk(View view) {
         final EditText edit = (EditText) findViewById(R.id.editName);
-        final String s = edit.getText().toString();
+        final String name = edit.getText().toString();
         // An empty name is ignored and the editor stays open.
-        if (s.equals(""))
+        if (name.equals(""))
             return;
         User user = Session.getCurrentSession().getUser();
         user.setLogin(edit.getText().toString());
@@ -397,13 +397,13 @@ public class HighscoreActivity extends Activity {
                 new RequestControllerObserver() {
                     @Override
                     public void requestControllerDidReceiveResponse(
-                            final RequestController arg0) {
+                            final RequestController controller) {
                     }
 
                     @Override
                     public void requestControllerDidFail(
-                            final RequestController arg0, final Exception arg1) {
-                        Gdx.app.log("ScoreFail", arg1.getMessage());
+                            final RequestController controller, final Exception exception) {
+                        Gdx.app.log("ScoreFail", exception.getMessage());
                     }
                 });
 
@@ -411,14 +411,14 @@ public class HighscoreActivity extends Activity {
                 new RequestControllerObserver() {
                     @Override
                     public void requestControllerDidReceiveResponse(
-                            final RequestController arg0) {
+                            final RequestController controller) {
 
                     }
 
                     @Override
                     public void requestControllerDidFail(
-                            final RequestController arg0, final Exception arg1) {
-                        Gdx.app.log("ScoreFail", arg1.getMessage());
+                            final RequestController controller, final Exception exception) {
+                        Gdx.app.log("ScoreFail", exception.getMessage());
                     }
                 });
 

@@ -98,7 +98,7 @@ public class ModeActivity extends Activity{
 		super.onResume();
 	}
 	
-	public void resume_button(View Button){
+	public void resume_button(View view){
 		Intent i = new Intent(this, GameActivity.class);
         // GameActivity.mode is left as it is, so the last played mode is resumed.
         if (CubeTris.getContinueGame() != null) CubeTris.setContG(true);
@@ -108,7 +108,7 @@ public class ModeActivity extends Activity{
         loaderView.setVisibility(View.VISIBLE);
 	}
 
-	public void easy_button(View Button){
+	public void easy_button(View view){
 		Intent i = new Intent(this, GameActivity.class);
 		// The mode must be set before the game screen starts, because GameActivity reads this
 		// static field.
@@ -119,7 +119,7 @@ public class ModeActivity extends Activity{
         loaderView.setVisibility(View.VISIBLE);
 	}
 	
-	public void medium_button(View Button){
+	public void medium_button(View view){
 		Intent i = new Intent(this, GameActivity.class);
 		GameActivity.mode = CubeTris.MEDIUM;
         CubeTris.setContG(false);
@@ -128,7 +128,7 @@ public class ModeActivity extends Activity{
         loaderView.setVisibility(View.VISIBLE);
 	}
 	
-	public void hard_button(View Button){
+	public void hard_button(View view){
 		Intent i = new Intent(this, GameActivity.class);
 		GameActivity.mode = CubeTris.HARD;
         CubeTris.setContG(false);
@@ -137,7 +137,7 @@ public class ModeActivity extends Activity{
         loaderView.setVisibility(View.VISIBLE);
 	}
 	
-	public void surv_button(View Button){
+	public void surv_button(View view){
 		Intent i = new Intent(this, GameActivity.class);
 		GameActivity.mode = CubeTris.SURVIVAL;
         CubeTris.setContG(false);
@@ -146,7 +146,7 @@ public class ModeActivity extends Activity{
         loaderView.setVisibility(View.VISIBLE);
 	}
 	
-	public void form_button(View Button){
+	public void form_button(View view){
 		Intent i = new Intent(this, GameActivity.class);
 		GameActivity.mode = 4;
         FormTris.setContG(false);
@@ -155,7 +155,7 @@ public class ModeActivity extends Activity{
         loaderView.setVisibility(View.VISIBLE);
 	}
 	
-	public void stages_button(View Button) 
+	public void stages_button(View view) 
 	{
 		if (!visible)
 		{

@@ -108,7 +108,7 @@ public class GameActivityTest {
 
 		assertEquals(View.INVISIBLE, dialog.getVisibility());
 		assertTrue(text.isDone());
-		android.database.Cursor top = new Highscore(game).getTopTen(Easy.DATABASE);
+		android.database.Cursor top = new Highscore(game).getSortedScores(Easy.DATABASE);
 		assertEquals(2, top.getCount());
 		top.moveToPosition(1);
 		assertEquals("Ada L", top.getString(1));

@@ -21,22 +21,22 @@ public class Highscore implements IHighscore {
 	/**Generate a MatrixCursor, who is a score list sorted by score
 	 * @return a MatrixCursor with the sorted score list
 	 */
-	public MatrixCursor getTopTen( String dataname ){
+	public MatrixCursor getSortedScores( String dataname ){
 		// A new helper is opened for the named database on each call, so every difficulty keeps
 		// its own score file.
 		this.highHelper = new HighscoreHelper(context, dataname);
-		SQLiteDatabase eb  = highHelper.getReadableDatabase();
-		Cursor cr = eb.query("Highscore", new String[]{"Name", "Score", "Stage"}, null, null, null, null, "Score desc");
+		SQLiteDatabase db  = highHelper.getReadableDatabase();
+		Cursor cursor = db.query("Highscore", new String[]{"Name", "Score", "Stage"}, null, null, null, null, "Score desc");
 		String[] cols = {"_id", "Name", "Score", "Stage"};
-		MatrixCursor curs = new MatrixCursor(cols);
+		MatrixCursor sorted = new MatrixCursor(cols);
 		// _id counts from 1 in score order, so each row's _id is its rank in the list.
 		int key = 1;
-		while(cr.moveToNext()){
-			curs.addRow(new Object[]{key++, cr.getString(0), cr.getLong(1), cr.getInt(2)} );
+		while(cursor.moveToNext()){
+			sorted.addRow(new Object[]{key++, cursor.getString(0), cursor.getLong(1), cursor.getInt(2)} );
 		}
-		cr.close();
-		eb.close();
-		return curs;
+		cursor.close();
+		db.close();
+		return sorted;
 	}
 	
 	/**adds a score to the highscore liste
@@ -44,15 +44,15 @@ public class Highscore implements IHighscore {
 	 * @param score
 	 * @param stage
 	 */
-	public void addToTop(String name, long score, int stage, String databasName){
-		this.highHelper = new HighscoreHelper(context, databasName);
-		SQLiteDatabase eb  = highHelper.getWritableDatabase();
+	public void addToTop(String name, long score, int stage, String databaseName){
+		this.highHelper = new HighscoreHelper(context, databaseName);
+		SQLiteDatabase db  = highHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("Name", name);
 		cv.put("Score", score);
 		cv.put("Stage", stage);
-		eb.insert("Highscore", null, cv);
-		eb.close();
+		db.insert("Highscore", null, cv);
+		db.close();
 	}
 
 	/**Set new context
@@ -66,19 +66,19 @@ public class Highscore implements IHighscore {
 	 * @param score
 	 * @return pos
 	 */
-	public long getPos(long score, String databasName){
-		this.highHelper = new HighscoreHelper(context, databasName);
-		SQLiteDatabase eb  = highHelper.getReadableDatabase();
-		Cursor cr = eb.query("Highscore", new String[]{"Name", "Score", "Stage"}, null, null, null, null, "Score desc");
+	public long getPos(long score, String databaseName){
+		this.highHelper = new HighscoreHelper(context, databaseName);
+		SQLiteDatabase db  = highHelper.getReadableDatabase();
+		Cursor cursor = db.query("Highscore", new String[]{"Name", "Score", "Stage"}, null, null, null, null, "Score desc");
 		int index = 1;
 		// Rank is one plus the number of stored scores at or above score, so a tie ranks behind
 		// existing entries and an empty table gives 1. Example: stored 500, 300, 300 and score 300
 		// gives 4.
-		while(cr.moveToNext() && score <= cr.getLong(1)){
+		while(cursor.moveToNext() && score <= cursor.getLong(1)){
 			++index;
 		}
-		cr.close();
-		eb.close();
+		cursor.close();
+		db.close();
 		return index;
 	}
 

@@ -9,10 +9,10 @@ public class HighscoreHelper extends SQLiteOpenHelper {
 	/** Creates a new SQLiteOpenHelper for the given database
 	 * @param context
 	 */
-	public HighscoreHelper(Context context, String DB) {
+	public HighscoreHelper(Context context, String name) {
 		// Schema version stays 1; onUpgrade does nothing, so raising it leaves the table as
 		// created.
-		super(context, DB, null, 1);
+		super(context, name, null, 1);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public interface IHighscore {
 	 * @param score
 	 * @param stage
 	 */
-	void addToTop(String name, long score, int Stage, String dataname);
+	void addToTop(String name, long score, int stage, String dataname);
 	
 	/**returns the position in highscore list
 	 * @param score

@@ -4,7 +4,7 @@ public interface ITextField {
 	/**
 	 * database names the score list the shown entry belongs to.
 	 */
-	void showText(String headLine, long score, int stage, String database);
+	void showText(String name, long score, int stage, String database);
 	void hideAdvertising();
 	void showAdvertising();
 	boolean isDone();

@@ -21,7 +21,7 @@ public class HighscoreTest {
 		high.addToTop("Cid", 500, 3, "Easy.db");
 		high.addToTop("Dan", 100, 1, "Hard.db");
 
-		MatrixCursor top = high.getTopTen("Easy.db");
+		MatrixCursor top = high.getSortedScores("Easy.db");
 		assertEquals(3, top.getCount());
 		String[] names = { "Ben", "Cid", "Ann" };
 		for (int rank = 1; rank <= 3; rank++) {
@@ -37,7 +37,7 @@ public class HighscoreTest {
 	@Test
 	public void positionCountsEveryScoreAtOrAboveSoATieRanksBehind() {
 		assertEquals(1, high.getPos(100, "Medium.db"));
-		assertEquals(0, high.getTopTen("Medium.db").getCount());
+		assertEquals(0, high.getSortedScores("Medium.db").getCount());
 
 		high.addToTop("Ann", 500, 1, "Medium.db");
 		high.addToTop("Ben", 300, 1, "Medium.db");
