@@ -392,12 +392,12 @@ public class CubeTris implements ApplicationListener{
 		text.setAndroid(textAn);
 	}
 
-	public static void setMusic(boolean m){
-		music = m;
+	public static void setMusic(boolean music){
+		CubeTris.music = music;
 	}
 
-	public static void setSound(boolean s){
-		sound = s;
+	public static void setSound(boolean sound){
+		CubeTris.sound = sound;
 	}
 
 	public static boolean getSound(){return sound;}
@@ -525,16 +525,16 @@ public class CubeTris implements ApplicationListener{
 		if(!load){
 			loseZone = new LoseZone(left,game.getLoseCord()-1+Block.bottomBlock, factor*2, 0.04f);
 			if(exp!=null) exp.show();
-			float Height = 0.85f;
-			float gapAD = 0.15f;
+			float barHeight = 0.85f;
+			float barsize = 0.15f;
 			if(advertising)
-				Height = 0.68f;
+				barHeight = 0.68f;
 			
-			bar = new Bar(-1*factor, Height, factor*2, gapAD, game);
+			bar = new Bar(-1*factor, barHeight, factor*2, barsize, game);
 			initPull(factor*2,2);
 			background = new Background(-1*factor,-1f, factor*2, 2);
-			initScoreBar(-factor,Height, factor*2, gapAD);
-			game.getPause().initMesh(factor-Block.getWidth(), Height-Block.getHeight());
+			initScoreBar(-factor,barHeight, factor*2, barsize);
+			game.getPause().initMesh(factor-Block.getWidth(), barHeight-Block.getHeight());
 			game.getPause().setFree(true);
 			game.getPause().changeIcon();
 
@@ -556,10 +556,10 @@ public class CubeTris implements ApplicationListener{
 				// Converts the bar top from world y to pixels, ((0.85+1)*H/2), then adds one glyph
 				// height and a quarter of the bar gap. At H=500: 212.5+250+9.375 ≈ 471.9 plus the
 				// glyph height.
-				textPosition.y = Gdx.graphics.getHeight()/2f*Height+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*gapAD/4;
+				textPosition.y = Gdx.graphics.getHeight()/2f*barHeight+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*barsize/4;
 				textPositionStage.y = textPosition.y;	
 			}else{
-				textPosition.y = Gdx.graphics.getHeight()/2f*Height+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*gapAD/4;
+				textPosition.y = Gdx.graphics.getHeight()/2f*barHeight+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*barsize/4;
 				textPositionStage.y = textPosition.y;
 			}
 			// Right-aligned by the width of a three-digit stage label, so stages up to 100 fit.
@@ -658,12 +658,12 @@ public class CubeTris implements ApplicationListener{
 		aniText.setY(aniText.startY);
 	}
 
-	public static void setShowbackground(boolean b) {
-		showbackground = b;
+	public static void setShowbackground(boolean showbackground) {
+		CubeTris.showbackground = showbackground;
 	}
 
-	public static void setVibration(boolean b) {
-		vibration = b;
+	public static void setVibration(boolean vibration) {
+		CubeTris.vibration = vibration;
 	}
 
 	public static boolean isVibration(){
@@ -675,19 +675,19 @@ public class CubeTris implements ApplicationListener{
 		// the flag is stored. With advertising the bar top drops from 0.85 to 0.68.
 		if(this.advertising!=advertising){
 			if(!advertising&&font!=null&&bar!=null){
-				float Height = 0.85f;
-				textPosition.y = Gdx.graphics.getHeight()/2f*Height+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*0.15f/4;
+				float barHeight = 0.85f;
+				textPosition.y = Gdx.graphics.getHeight()/2f*barHeight+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*0.15f/4;
 				textPositionStage.y = textPosition.y;
-				bar.updateHeight(Height);
-				ScoreBar.setY(Height);
-				game.getPause().setyIcon(Height - Block.getHeight());
+				bar.updateHeight(barHeight);
+				ScoreBar.setY(barHeight);
+				game.getPause().setyIcon(barHeight - Block.getHeight());
 			}else if(font!=null&&bar!=null){
-				float Height = 0.68f;
-				textPosition.y = Gdx.graphics.getHeight()/2f*Height+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*0.15f/4;
+				float barHeight = 0.68f;
+				textPosition.y = Gdx.graphics.getHeight()/2f*barHeight+Gdx.graphics.getHeight()/2f+font.getBounds("S").height+Gdx.graphics.getHeight()/2f*0.15f/4;
 				textPositionStage.y = textPosition.y;
-				bar.updateHeight(Height);
-				ScoreBar.setY(Height);
-				game.getPause().setyIcon(Height - Block.getHeight());
+				bar.updateHeight(barHeight);
+				ScoreBar.setY(barHeight);
+				game.getPause().setyIcon(barHeight - Block.getHeight());
 			}
 			if(game!=null){
 				game.getPause().changeIcon();

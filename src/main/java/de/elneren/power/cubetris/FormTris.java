@@ -542,19 +542,19 @@ public class FormTris implements ApplicationListener {
 			loseZone = new LoseZone(left, game.getLoseCord() - 1 + Block.bottomBlock, xborder * 2f, 0.04f);
 			if (exp != null)
 				exp.show();
-			// bar is the world y of the top bar, lowered from 0.85 to 0.68 when advertising is
-			// shown. barsize is its height.
-			float bar = 0.85f;
+			// barHeight is the world y of the top bar, lowered from 0.85 to 0.68 when advertising
+			// is shown. barsize is its height.
+			float barHeight = 0.85f;
 			float barsize = 0.15f;
 			if (advertising) {
-				bar = 0.68f;
+				barHeight = 0.68f;
 				barsize = 0.15f;
 			}
-			this.bar = new Bar(xborder * -1f, bar, xborder * 2f, barsize, game);
+			this.bar = new Bar(xborder * -1f, barHeight, xborder * 2f, barsize, game);
 			this.initPull(xborder * 2f, 2f);
 			background = new Background(-xborder, -1f, xborder * 2f, 2f);
-			initScoreBar(-xborder, bar, xborder * 2f, barsize);
-			game.getPause().initMesh(xborder - Block.getWidth(), bar - Block.getHeight());
+			initScoreBar(-xborder, barHeight, xborder * 2f, barsize);
+			game.getPause().initMesh(xborder - Block.getWidth(), barHeight - Block.getHeight());
 			game.getPause().setFree(true);
 			game.getPause().changeIcon();
 			// general Background Particle
@@ -573,12 +573,12 @@ public class FormTris implements ApplicationListener {
 			this.textPosition.x = 20;
 			if (!advertising) {
 				// Converts world y to pixels as h/2*y + h/2, then adds a glyph height and a
-				// quarter of the bar height. At h=480 and bar 0.85 that is 444 + glyph + 9.
-				this.textPosition.y = Gdx.graphics.getHeight() / 2f * bar + Gdx.graphics.getHeight() / 2f
+				// quarter of the bar height. At h=480 and barHeight 0.85 that is 444 + glyph + 9.
+				this.textPosition.y = Gdx.graphics.getHeight() / 2f * barHeight + Gdx.graphics.getHeight() / 2f
 						+ font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f * barsize / 4);
 				this.textPositionStage.y = textPosition.y;
 			} else {
-				this.textPosition.y = Gdx.graphics.getHeight() / 2f * bar + Gdx.graphics.getHeight() / 2f
+				this.textPosition.y = Gdx.graphics.getHeight() / 2f * barHeight + Gdx.graphics.getHeight() / 2f
 						+ font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f * barsize / 4);
 				this.textPositionStage.y = textPosition.y;
 			}
@@ -677,25 +677,24 @@ public class FormTris implements ApplicationListener {
 
 	public void setAdvertising(boolean advertising) {
 		// Layout is redone only on a real change and only after create and resize have made the
-		// font and bar. Before that, only the flag is stored and initAll reads it. In the
-		// condition, bar is still the Bar field; the float is declared inside the branch.
+		// font and bar. Before that, only the flag is stored and initAll reads it.
 		if (this.advertising != advertising) {
 			if (!advertising && font != null && bar != null) {
-				float bar = 0.85f;
-				this.textPosition.y = Gdx.graphics.getHeight() / 2f * bar + Gdx.graphics.getHeight() / 2f
+				float barHeight = 0.85f;
+				this.textPosition.y = Gdx.graphics.getHeight() / 2f * barHeight + Gdx.graphics.getHeight() / 2f
 						+ font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f * 0.15f / 4);
 				textPositionStage.y = textPosition.y;
-				this.bar.updateHeight(bar);
-				ScoreBar.setY(bar);
-				game.getPause().setyIcon(bar - Block.getHeight());
+				this.bar.updateHeight(barHeight);
+				ScoreBar.setY(barHeight);
+				game.getPause().setyIcon(barHeight - Block.getHeight());
 			} else if (font != null && bar != null) {
-				float bar = 0.68f;
-				this.textPosition.y = Gdx.graphics.getHeight() / 2f * bar + Gdx.graphics.getHeight() / 2f
+				float barHeight = 0.68f;
+				this.textPosition.y = Gdx.graphics.getHeight() / 2f * barHeight + Gdx.graphics.getHeight() / 2f
 						+ font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f * 0.15f / 4);
 				textPositionStage.y = textPosition.y;
-				this.bar.updateHeight(bar);
-				ScoreBar.setY(bar);
-				game.getPause().setyIcon(bar - Block.getHeight());
+				this.bar.updateHeight(barHeight);
+				ScoreBar.setY(barHeight);
+				game.getPause().setyIcon(barHeight - Block.getHeight());
 			}
 			if (game != null) {
 				game.getPause().changeIcon();

@@ -590,19 +590,19 @@ public class NumTris implements ApplicationListener
 			loseZone = new LoseZone(left, game.getLoseCord() - 1 + Block.bottomBlock, relwidth * 2, 0.04f);
 			if (exp != null)
 				exp.show();
-			// The bar sits at y 0.85, or lower at 0.68 when advertising is shown. gapAD is its
+			// The bar sits at y 0.85, or lower at 0.68 when advertising is shown. barsize is its
 			// height in both cases.
 			float barHeight = 0.85f;
-			float gapAD = 0.15f;
+			float barsize = 0.15f;
 			if (advertising)
 			{
 				barHeight = 0.68f;
-				gapAD = 0.15f;
+				barsize = 0.15f;
 			}
-			bar = new Bar(-1f * relwidth, barHeight, relwidth * 2, gapAD, game);
+			bar = new Bar(-1f * relwidth, barHeight, relwidth * 2, barsize, game);
 			initPull(relwidth * 2, 2);
 			background = new Background(-1f * relwidth, -1, relwidth * 2, 2);
-			initScoreBar(-relwidth, barHeight, relwidth * 2, gapAD);
+			initScoreBar(-relwidth, barHeight, relwidth * 2, barsize);
 			game.getPause().initMesh(relwidth - Block.getWidth(), barHeight - Block.getHeight());
 
 			game.getPause().setFree(true);
@@ -623,11 +623,11 @@ public class NumTris implements ApplicationListener
 				// Maps camera y = barHeight to pixels as (h/2)*(barHeight+1). It then adds the
 				// font height and a quarter of the 0.15 bar height. For example, h = 480 gives 204
 				// + 240 + fontHeight + 9.
-				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * gapAD / 4;
+				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * barsize / 4;
 				textPositionStage.y = textPosition.y;
 			} else
 			{
-				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * gapAD / 4;
+				textPosition.y = (Gdx.graphics.getHeight() / 2f) * barHeight + (Gdx.graphics.getHeight() / 2f) + font.getBounds("S").height + (Gdx.graphics.getHeight() / 2f) * barsize / 4;
 				textPositionStage.y = textPosition.y;
 			}
 			// Reserves the width of a three-digit stage number, so the stage text stays
