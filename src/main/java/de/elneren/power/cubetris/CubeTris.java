@@ -380,7 +380,7 @@ public class CubeTris implements ApplicationListener{
 	}
 
 	private void initPull(float relwidth, float relheight){
-		PullAnimation.setAvaiable(false);
+		PullAnimation.setAvailable(false);
 		// Places the text at the block's horizontal centre, one block height above its y.
 		PullAnimation.setTextX(PullAnimation.getX()+Block.getWidth()/2, relwidth);
 		PullAnimation.setTextY(PullAnimation.getY()+Block.getHeight(), relheight);
@@ -493,7 +493,7 @@ public class CubeTris implements ApplicationListener{
 
 	private void initScoreBar(float x, float y, float width, float height){
 		ScoreBar.setX(x);
-		ScoreBar.setWitdh(width);
+		ScoreBar.setWidth(width);
 		ScoreBar.setY(y);
 		ScoreBar.setHeight(height);
 		ScoreBar.initMeshP1();
@@ -523,7 +523,7 @@ public class CubeTris implements ApplicationListener{
 		// Builds the layout only on the first resize. Later resizes only rebuild the camera, the
 		// game margins and the batch projection.
 		if(!load){
-			loseZone = new LoseZone(left,game.getLoseCord()-1+Block.bottomBlock, factor*2, 0.04f);
+			loseZone = new LoseZone(left,game.getLoseCoord()-1+Block.bottomBlock, factor*2, 0.04f);
 			if(exp!=null) exp.show();
 			float barHeight = 0.85f;
 			float barsize = 0.15f;

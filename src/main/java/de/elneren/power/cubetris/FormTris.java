@@ -395,7 +395,7 @@ public class FormTris implements ApplicationListener {
 	}
 
 	private void initPull(float relwidth, float relheight) {
-		PullAnimation.setAvaiable(false);
+		PullAnimation.setAvailable(false);
 		PullAnimation.setTextX(PullAnimation.getX() + (Block.getWidth() / 2), relwidth);
 		PullAnimation.setTextY(PullAnimation.getY() + (Block.getHeight()), relheight);
 	}
@@ -509,9 +509,9 @@ public class FormTris implements ApplicationListener {
 		ScoreBar.getBar().render(GL10.GL_TRIANGLES, 0, 6);
 	}
 
-	private void initScoreBar(float x, float y, float witdh, float height) {
+	private void initScoreBar(float x, float y, float width, float height) {
 		ScoreBar.setX(x);
-		ScoreBar.setWitdh(witdh);
+		ScoreBar.setWidth(width);
 		ScoreBar.setY(y);
 		ScoreBar.setHeight(height);
 		ScoreBar.initMeshP1();
@@ -539,7 +539,7 @@ public class FormTris implements ApplicationListener {
 	private void initAll(float left, float bottom, float xborder) {
 		// Runs once. Later resizes do not rebuild these meshes or text positions.
 		if (!load) {
-			loseZone = new LoseZone(left, game.getLoseCord() - 1 + Block.bottomBlock, xborder * 2f, 0.04f);
+			loseZone = new LoseZone(left, game.getLoseCoord() - 1 + Block.bottomBlock, xborder * 2f, 0.04f);
 			if (exp != null)
 				exp.show();
 			// barHeight is the world y of the top bar, lowered from 0.85 to 0.68 when advertising

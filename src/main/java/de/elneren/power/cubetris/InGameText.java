@@ -12,7 +12,7 @@ public class InGameText {
     
     public static String stage = "Stage";
     
-    public static String bonus_avai = "Bonus avaiable";
+    public static String bonus_avai = "Bonus available";
     
     public static String tap_new_game = "Tap for new Game";
     

@@ -421,7 +421,7 @@ public class NumTris implements ApplicationListener
 
 	private void initPull(float relwidth, float relheight)
 	{
-		PullAnimation.setAvaiable(false);
+		PullAnimation.setAvailable(false);
 		PullAnimation.setTextX(PullAnimation.getX() + Block.getWidth() / 2, relwidth);
 		PullAnimation.setTextY(PullAnimation.getY() + Block.getHeight(), relheight);
 	}
@@ -558,7 +558,7 @@ public class NumTris implements ApplicationListener
 	private void initScoreBar(float x, float y, float width, float height)
 	{
 		ScoreBar.setX(x);
-		ScoreBar.setWitdh(width);
+		ScoreBar.setWidth(width);
 		ScoreBar.setY(y);
 		ScoreBar.setHeight(height);
 		ScoreBar.initMeshP1();
@@ -585,9 +585,9 @@ public class NumTris implements ApplicationListener
 	{
 		if (!load)
 		{
-			// getLoseCord() is shifted by -1, the bottom of the camera, plus the block margin, to
+			// getLoseCoord() is shifted by -1, the bottom of the camera, plus the block margin, to
 			// land in camera coordinates.
-			loseZone = new LoseZone(left, game.getLoseCord() - 1 + Block.bottomBlock, relwidth * 2, 0.04f);
+			loseZone = new LoseZone(left, game.getLoseCoord() - 1 + Block.bottomBlock, relwidth * 2, 0.04f);
 			if (exp != null)
 				exp.show();
 			// The bar sits at y 0.85, or lower at 0.68 when advertising is shown. barsize is its

@@ -7,7 +7,7 @@ public class Easy implements IDifficulty {
 	 */
 	public final static String DATABASE = "Easy.db"; 
 
-	public int getFristRows() {
+	public int getFirstRows() {
 		return 3;
 	}
 
@@ -36,7 +36,7 @@ public class Easy implements IDifficulty {
 		return 20;
 	}
 
-	public int getSocre() {
+	public int getScore() {
 		return 2;
 	}
 

@@ -7,7 +7,7 @@ public class FormDifficulty implements IDifficulty {
 	 */
 	public final static String DATABASE = "Form.db"; 
 
-	public int getFristRows() {
+	public int getFirstRows() {
 		return 3;
 	}
 
@@ -36,7 +36,7 @@ public class FormDifficulty implements IDifficulty {
 		return 20;
 	}
 
-	public int getSocre() {
+	public int getScore() {
 		return 2;
 	}
 

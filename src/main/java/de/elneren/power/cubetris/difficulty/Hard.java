@@ -4,7 +4,7 @@ public class Hard implements IDifficulty {
 	
 	public final static String DATABASE = "Hard.db"; 
 
-	public int getFristRows() {
+	public int getFirstRows() {
 		return 4;
 	}
 
@@ -33,7 +33,7 @@ public class Hard implements IDifficulty {
 		return 150;
 	}
 
-	public int getSocre() {
+	public int getScore() {
 		return 2;
 	}
 

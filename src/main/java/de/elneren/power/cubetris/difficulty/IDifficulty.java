@@ -5,7 +5,7 @@ package de.elneren.power.cubetris.difficulty;
  */
 public interface IDifficulty {
 	
-	int getFristRows();
+	int getFirstRows();
 	
 	float getCubeTime();
 	
@@ -19,7 +19,7 @@ public interface IDifficulty {
 	
 	int getRandomMix();
 	
-	int getSocre();
+	int getScore();
 	
 	String getDatabase();
 	

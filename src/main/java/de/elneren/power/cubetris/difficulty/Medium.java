@@ -5,7 +5,7 @@ public class Medium implements IDifficulty {
 
 	public final static String DATABASE = "Medium.db"; 
 
-	public int getFristRows() {
+	public int getFirstRows() {
 		return 4;
 	}
 
@@ -33,7 +33,7 @@ public class Medium implements IDifficulty {
 		return 50;
 	}
 
-	public int getSocre() {
+	public int getScore() {
 		return 2;
 	}
 

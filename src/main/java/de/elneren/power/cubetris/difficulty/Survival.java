@@ -4,7 +4,7 @@ public class Survival implements IDifficulty {
 
 	public final static String DATABASE = "Survival.db";
 	
-	public int getFristRows() {
+	public int getFirstRows() {
 		return 4;
 	}
 
@@ -33,7 +33,7 @@ public class Survival implements IDifficulty {
 		return 75;
 	}
 
-	public int getSocre() {
+	public int getScore() {
 		return 2;
 	}
 

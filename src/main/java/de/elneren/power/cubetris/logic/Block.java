@@ -38,7 +38,7 @@ public class Block {
 	public static Texture[] textureColors;
 	public static final float[] SELECTED = { 0.55f, 0.55f, 0.55f };
 	public static final float[] STANDARD_COLOR = { 1f, 1f, 1f, 1f };
-	public static final float[] BACKGRUND_COLOR = { 1f, 1f, 1f, 0.15f };
+	public static final float[] BACKGROUND_COLOR = { 1f, 1f, 1f, 0.15f };
 	private static ArrayList<ParticleEffect> vanishPE;
 	private int number = 0;
 	private static Sound vanishSound;
@@ -180,11 +180,11 @@ public class Block {
 	/**
 	 * Input is shifted by the play field offsets; all four edges count as inside.
 	 */
-	public boolean isTouched(double xCord, double yCord) {
-		xCord -= leftBlock;
-		yCord -= Block.bottomBlock;
-		if (xCord >= this.x && xCord <= this.x + Block.width && yCord >= this.y
-				&& yCord <= this.y + Block.height)
+	public boolean isTouched(double xCoord, double yCoord) {
+		xCoord -= leftBlock;
+		yCoord -= Block.bottomBlock;
+		if (xCoord >= this.x && xCoord <= this.x + Block.width && yCoord >= this.y
+				&& yCoord <= this.y + Block.height)
 			return true;
 		else
 			return false;
@@ -295,8 +295,8 @@ public class Block {
 			this.color = Color.toFloatBits(SELECTED[0], SELECTED[1],
 					SELECTED[2], 1);
 		else
-			this.color = Color.toFloatBits(BACKGRUND_COLOR[0],
-					BACKGRUND_COLOR[1], BACKGRUND_COLOR[2], BACKGRUND_COLOR[3]);
+			this.color = Color.toFloatBits(BACKGROUND_COLOR[0],
+					BACKGROUND_COLOR[1], BACKGROUND_COLOR[2], BACKGROUND_COLOR[3]);
 	}
 
 	public boolean isActive() {

@@ -16,8 +16,8 @@ public class Clock {
     /**Position*/
     private static float x, y;
     /**Farben, bei der die Uhr angezeigt wird, wenn sie benutzt werden kann oder nicht.*/
-    public static final Color notAvaiColor;
-    public static final Color isAvaiColor;
+    public static final Color notAvailableColor;
+    public static final Color availableColor;
     /**Wenn die Zeit verlangsamt wird, dann dreht man die Zeit um diesen Faktor*/
     public static final float SLOW_DOWN_FACTOR = 6.0f;
     /**Wenn die Zeit schneller läuft, dann zählt die Uhr mit diesem Faktor*/
@@ -27,9 +27,9 @@ public class Clock {
 
     static {
         // The clock is drawn grey and semi-transparent while it cannot be used, and opaque white
-        // when it can. setAvaiable picks between these two colours.
-        notAvaiColor = new Color(0.5f, 0.5f, 0.5f, 0.7f);
-        isAvaiColor = new Color(1f, 1f, 1f, 1f);
+        // when it can. setAvailable picks between these two colours.
+        notAvailableColor = new Color(0.5f, 0.5f, 0.5f, 0.7f);
+        availableColor = new Color(1f, 1f, 1f, 1f);
     }
 
     /**Zeit die aktuell verstrichen ist*/
@@ -39,7 +39,7 @@ public class Clock {
     /**Faktor, um den die momentane Zeit herabgesetzt/erhöht wird*/
     private float currentFactor = 1.0f;
     /**Kann die Uhr momentan für die Zeitmanipulation benutzt werden*/
-    private boolean avaiable = false;
+    private boolean available = false;
     /**Zeit Manipulation: Soll die Zeit verlangsamt oder erhöht werden*/
     private boolean fast;
     /** Textur, die für das Rendern benutzt wird für das/den Mesh */
@@ -64,11 +64,11 @@ public class Clock {
     private static Music ticktock;
 
     /**
-     * color is static, so every new Clock resets the shared colour to notAvaiColor. The mesh
+     * color is static, so every new Clock resets the shared colour to notAvailableColor. The mesh
      * vertices keep the old colour until setColor or setClockCoords rebuilds them.
      */
     public Clock() {
-        color = notAvaiColor;
+        color = notAvailableColor;
     }
 
     /**
@@ -145,15 +145,15 @@ public class Clock {
 
     /**
      * Setzen des Uhr Status, ob sie benutzt werden kann oder nicht
-     * @param avai
+     * @param available
      */
-    public void setAvaiable(boolean avai) {
-        this.avaiable = avai;
-        if(avai) {
-            setColor(isAvaiColor);
+    public void setAvailable(boolean available) {
+        this.available = available;
+        if(available) {
+            setColor(availableColor);
         }
         else {
-            setColor(notAvaiColor);
+            setColor(notAvailableColor);
         }
     }
 
@@ -237,10 +237,10 @@ public class Clock {
 
     /**
      * Status ob die Uhr zur Manipulation benutzt werden kann
-     * @return avaiable
+     * @return available
      */
-    public boolean isAvaiable() {
-        return avaiable;
+    public boolean isAvailable() {
+        return available;
     }
 
     public static void setSpeedHeight(float speedHeight) {

@@ -137,7 +137,7 @@ public class Game {
     public Game(float width, float height, float left, float bottom, IDifficulty diff) {
         this.diff = diff;
         clock = new Clock();
-        clock.setAvaiable(false);
+        clock.setAvailable(false);
 
         /**
          * Reset the icons and the score bar to their start values
@@ -185,7 +185,7 @@ public class Game {
          * Create the first rows ( depents on difficulty ) of the random
          * created blocks
          */
-        fillPlayground(diff.getFristRows());
+        fillPlayground(diff.getFirstRows());
         addNewBlock();
     }
 
@@ -198,7 +198,7 @@ public class Game {
          */
         diff = oldGame.diff;
         clock = oldGame.clock;
-        clock.setAvaiable(clock.isAvaiable());
+        clock.setAvailable(clock.isAvailable());
         if(clock.isActive() && CubeTris.getSound()){
             Clock.getSound().setLooping(true);
             Clock.getSound().play();
@@ -543,7 +543,7 @@ public class Game {
             }
 
         } else if (clock.getCurrentFactor() == 1 && touch.isClockIconTouched(relativeWitdh, relativeHeight, xx, yy)) {
-            if (clock.isAvaiable()) {
+            if (clock.isAvailable()) {
                 clock.setCurrentFactor(Clock.SLOW_DOWN_FACTOR);
                 clock.setFast(false);
                 clock.setActive(true);
@@ -552,7 +552,7 @@ public class Game {
                     Clock.getSound().play();
                 }
             } else if (scoreBar.isChoose()) {
-                clock.setAvaiable(true);
+                clock.setAvailable(true);
                 barAni.stopAnimation();
                 scoreBar.setChoose(false);
             }
@@ -636,7 +636,7 @@ public class Game {
                     playground.addBlock(i, b.getGridY(), b);
                 }
                 addBlock(i, b);
-                b.setX(playground.getColCord(i));
+                b.setX(playground.getColCoord(i));
             }
         }
 
@@ -741,8 +741,8 @@ public class Game {
         block.updateMesh(left, bottom);
     }
 
-    public float getLoseCord() {
-        return playground.getRowCord(playground.getLoseRow());
+    public float getLoseCoord() {
+        return playground.getRowCoord(playground.getLoseRow());
     }
 
     public ArrayList<Bomb> getBombs() {
@@ -784,7 +784,7 @@ public class Game {
                 // Such a column gets a new block at row 3's height if it has no blocks or none at
                 // or below the first five rows' coordinates.
                 if (blockCols[i].size() == 0 || areRowsFree(5, i)) {
-                    addBlock(i, getAllBlock(playground.getColCord(i), playground.getRowCord(3), randomType(stages[stage - 1].getColors())));
+                    addBlock(i, getAllBlock(playground.getColCoord(i), playground.getRowCoord(3), randomType(stages[stage - 1].getColors())));
                 }
 
             }
@@ -795,7 +795,7 @@ public class Game {
         for (int u = 0; u < blockCols[col].size(); u++) {
             Block b = blockCols[col].get(u);
             for (int i = 0; i < rows; i++) {
-                if (b.getY() <= playground.getRowCord(i)) {
+                if (b.getY() <= playground.getRowCoord(i)) {
                     return false;
                 }
             }
@@ -924,7 +924,7 @@ public class Game {
             if (clock.getCurrentTime() >= Clock.MAX_TIME) {
                 clock.setCurrentFactor(1);
                 clock.setCurrentTime(0);
-                clock.setAvaiable(false);
+                clock.setAvailable(false);
                 Clock.getSound().pause();
                 clock.setActive(false);
             }
@@ -956,7 +956,7 @@ public class Game {
                 Block copy;
                 Block b = game.blockCols[i].get(u);
                 if (b.getType() >= 0) {
-                    copy = getAllBlock(playground.getColCord(i), b.getY(), b.getType());
+                    copy = getAllBlock(playground.getColCoord(i), b.getY(), b.getType());
                     copy.setGridY(b.getGridY());
                     copy.setGridX(b.getGridX());
                     addBlock(i, copy);
@@ -1026,7 +1026,7 @@ public class Game {
             Ray r = rays.get(u);
             if (r.isActiveRay()) {
                 r.update(Gdx.graphics.getDeltaTime());
-                r.updateMeshs(left, bottom);
+                r.updateMeshes(left, bottom);
 
                 for (int u2 = 0; u2 < blockCols[r.getGridX()].size(); u2++) {
                     Block b = blockCols[r.getGridX()].get(u2);
@@ -1096,7 +1096,7 @@ public class Game {
         clearBlockCols();
         bombs.clear();
         rays.clear();
-        clock.setAvaiable(false);
+        clock.setAvailable(false);
         clock.setCurrentFactor(1);
         clock.setCurrentTime(0);
         Clock.getSound().pause();
@@ -1121,7 +1121,7 @@ public class Game {
         barAni.stopAnimation();
         selection.getSelected().clear();
         playground.reset();
-        fillPlayground(diff.getFristRows());
+        fillPlayground(diff.getFirstRows());
         noneActiveSpeed = MinNoneActiveSpeed;
 
     }

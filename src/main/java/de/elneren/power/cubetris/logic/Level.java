@@ -62,7 +62,7 @@ public class Level {
 		ArrayList<Block> blocks = new ArrayList<Block>();
 		
 		String[] lines = content.split("\n");
-		parseFristLine(lines[0], level);
+		parseFirstLine(lines[0], level);
 		for(int i = 1; i < lines.length; i++) {
 			blocks.add(new Block(lines[i]));
 		}
@@ -71,7 +71,7 @@ public class Level {
 		return level;
 	}
 
-	public static void parseFristLine(String line, Level level) {
+	public static void parseFirstLine(String line, Level level) {
 		String[] fields = line.split(":");
 		level.steps = Integer.parseInt(fields[0]);
 		level.cols = Integer.parseInt(fields[1]);
@@ -79,7 +79,7 @@ public class Level {
 	}
 	
 	public static void saveLevel(String filename, Level level) {
-		// same order as read by parseFristLine: steps:cols:rows
+		// same order as read by parseFirstLine: steps:cols:rows
 		String first = "" + level.steps + ":" + level.cols + ":" + level.rows;
 		
 		StringBuilder content = new StringBuilder();

@@ -34,14 +34,14 @@ public class PlayGround {
 	}
 	
 	/**
-	 * The grid slot must be filled before getNeigbours runs, because it registers grid[col][row]
+	 * The grid slot must be filled before getNeighbours runs, because it registers grid[col][row]
 	 * with each neighbour.
 	 */
 	public void addBlock(int col, int row, Block block) {
 		grid[col][row] = block;
 		block.setX(col * gap + col * Block.getWidth());
 		block.setY(row * gap + row * Block.getHeight());
-		block.setNeighbours(getNeigbours(col, row));
+		block.setNeighbours(getNeighbours(col, row));
 		block.setGridX(col);
 		block.setGridY(row);
 		block.setOnBottom(true);
@@ -110,10 +110,10 @@ public class PlayGround {
 	 * Only settled blocks can be hit. Columns are scanned from left to right, and the first hit
 	 * wins.
 	 */
-	public Block getBlock(double xCord, double yCord) {
+	public Block getBlock(double xCoord, double yCoord) {
 		for(int i = 0; i < cols; i++) {
 			for(int z = 0; z < rows; z++) {
-				if (grid[i][z] != null && grid[i][z].isOnBottom() && grid[i][z].isTouched(xCord, yCord)) return grid[i][z];
+				if (grid[i][z] != null && grid[i][z].isOnBottom() && grid[i][z].isTouched(xCoord, yCoord)) return grid[i][z];
 			}
 		}
 		return null;
@@ -150,7 +150,7 @@ public class PlayGround {
 	/**
 	 * speichert neue nachbarn und nimmt bestehende nachbarn auf
 	 */
-	public ArrayList<Block> getNeigbours(int col, int row) {
+	public ArrayList<Block> getNeighbours(int col, int row) {
 		// Checks all eight surrounding cells and skips those outside the grid.
 		ArrayList<Block> list = new ArrayList<Block>(8);
 
@@ -225,11 +225,11 @@ public class PlayGround {
 		return loseRow;
 	}
 	
-	public float getRowCord(int row) {
+	public float getRowCoord(int row) {
 		return row * gap + row * Block.getHeight();
 	}
 	
-	public float getColCord(int col) {
+	public float getColCoord(int col) {
 		return col * gap + col * Block.getWidth();
 	}	
 

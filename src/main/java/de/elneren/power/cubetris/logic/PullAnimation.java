@@ -21,8 +21,8 @@ public class PullAnimation {
 	private static int textX;
 	private static int textY;
 	private static float x, y;
-	private static boolean avaiable = false;
-	public static final Color notAvaiColor = new Color(0.5f, 0.5f, 0.5f, 0.7f), isAvaiColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
+	private static boolean available = false;
+	public static final Color notAvailableColor = new Color(0.5f, 0.5f, 0.5f, 0.7f), availableColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 	private int from, to;
 	private boolean animating = false, backAnimation = false;
 	private ArrayList<Block>[] oldBlockcols;
@@ -76,7 +76,7 @@ public class PullAnimation {
 					b.updateX(deltaTime, -SPEED);
 					b.updateMesh(left, bottom);
 					// Ends as soon as any moved block is at or right of its column's grid x.
-					if (b.getX() >= playGround.getColCord(i)) {
+					if (b.getX() >= playGround.getColCoord(i)) {
 						animating = false;
 					}
 				}
@@ -101,7 +101,7 @@ public class PullAnimation {
 	}
 	
 	/**
-	 * Must run before setPullCoords or setAvaiable, which write to the mesh created here.
+	 * Must run before setPullCoords or setAvailable, which write to the mesh created here.
 	 */
 	public static void loadPullTex(String path) {
 		pullTex = new Texture(Gdx.files.internal(path + "/Pull.png"));
@@ -111,7 +111,7 @@ public class PullAnimation {
 		// Two triangles over the four corners form one quad. Each vertex holds 6 floats: 3 for
 		// position, 1 for packed color, 2 for texture.
 		pullMesh.setIndices(new short[] {0, 1, 2, 0, 2, 3});
-		setAvaiable(false);
+		setAvailable(false);
 	}
 	
 	public static void setPullCoords(float x, float y) {
@@ -147,10 +147,10 @@ public class PullAnimation {
 	/**
 	 * Rewrites the vertices at the x and y last given to setPullCoords.
 	 */
-	public static void setAvaiable(boolean avai) {
-		if (avai) setColor(isAvaiColor);
-		else setColor(notAvaiColor);
-		avaiable = avai;
+	public static void setAvailable(boolean available) {
+		if (available) setColor(availableColor);
+		else setColor(notAvailableColor);
+		PullAnimation.available = available;
 	}
 	
 	public static int getTextX() {
@@ -190,8 +190,8 @@ public class PullAnimation {
 		return false;
 	}
 	
-	public static boolean isAvaiable() {
-		return avaiable;
+	public static boolean isAvailable() {
+		return available;
 	}
 	
 }

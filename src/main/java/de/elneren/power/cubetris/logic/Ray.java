@@ -51,7 +51,7 @@ public class Ray extends Block
 		meshNorth.setIndices(indices);
 
 		// The ray is a quarter of the block width. The constructor puts it at the right edge;
-		// updateMeshs centres it at (w - w/4)/2, which is 0.375 for w = 1.
+		// updateMeshes centres it at (w - w/4)/2, which is 0.375 for w = 1.
 		rayWidth = getWidth() / 4f;
         float nx = x + (getWidth() - rayWidth);
 		
@@ -75,7 +75,7 @@ public class Ray extends Block
 				nx, getHeight() / 2 + y - rayHeight, 0, endRayColor.toFloatBits(), 0, 0,});
 
 		// The glow copies the base mesh's 4 vertices of 6 floats (position 3, colour 1, texture
-		// 2). updateMeshs later swaps only the colour slot.
+		// 2). updateMeshes later swaps only the colour slot.
 		glow = new Mesh(false, 4, 4, getMeshp1().getVertexAttributes());
 		short[] glowIndices = new short[getMeshp1().getMaxIndices()];
 		float[] vertices = new float[24];
@@ -145,7 +145,7 @@ public class Ray extends Block
 		}
 	}
 
-	public void updateMeshs(float left, float bottom)
+	public void updateMeshes(float left, float bottom)
 	{
 		float xx = (getWidth() - rayWidth) / 2f;
 		// The strip tips use currentEndColor with alpha 0, so each strip fades out toward its far

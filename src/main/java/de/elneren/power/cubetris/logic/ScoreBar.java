@@ -136,7 +136,7 @@ public class ScoreBar
 				x + width, y + height, 0, color, texWidth, 0,});
 	}
 
-	public static void setWitdh(float width)
+	public static void setWidth(float width)
 	{
 		ScoreBar.width = width;
 

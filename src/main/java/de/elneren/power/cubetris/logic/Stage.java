@@ -39,15 +39,15 @@ public class Stage {
 		this.points = new ArrayList<Integer>(60);
 		int score = 0;
 		for( int i = 0; i < Stage.MIN_COLORS ; i++ ) {
-				score += dif.getSocre() * stage;
+				score += dif.getScore() * stage;
 				this.points.add(i, score);
 		}
 		for( int i =  Stage.MIN_COLORS; i < 60 ; i++ ) {
 			if( i < 15 ) {
-				score += i * stage * dif.getSocre();
+				score += i * stage * dif.getScore();
 			}
 			else {
-				score += stage * 15 * dif.getSocre();
+				score += stage * 15 * dif.getScore();
 			}
 			this.points.add( i, score );
 		}

@@ -25,7 +25,7 @@ public class Touch {
 	public boolean isTouchPull(Block b, boolean morphing) {
 		// Records the pick as a side effect, even when this returns false.
 		touchpull(b, morphing);
-		if( selection.isPull() && PullAnimation.isAvaiable() ) {
+		if( selection.isPull() && PullAnimation.isAvailable() ) {
 			return true;
 		}
 		return false;

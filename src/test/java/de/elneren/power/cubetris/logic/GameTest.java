@@ -211,7 +211,7 @@ public class GameTest {
 		Clock clock = play.game.getClock();
 		play.game.getScoreBar().addScore(50);
 		play.tapClock();
-		assertTrue(clock.isAvaiable());
+		assertTrue(clock.isAvailable());
 
 		play.tapClock();
 		assertEquals(6, clock.getCurrentFactor(), 0);
@@ -223,7 +223,7 @@ public class GameTest {
 
 		play.frames(80, 0.2f);
 		assertEquals(1, clock.getCurrentFactor(), 0);
-		assertFalse(clock.isAvaiable());
+		assertFalse(clock.isAvailable());
 	}
 
 	@Test
